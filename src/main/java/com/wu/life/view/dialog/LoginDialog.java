@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.wu.life.R;
 
-public class LoginDialog extends ComonDialog1 implements View.OnClickListener {
+public class LoginDialog extends ComonDialog implements View.OnClickListener {
 
 	private TextView tvContent;
 	private TextView tvOk;

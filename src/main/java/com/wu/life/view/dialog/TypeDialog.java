@@ -44,7 +44,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TypeDialog extends ComonDialog1 implements View.OnClickListener, Response.Listener<String>, Response.ErrorListener {
+public class TypeDialog extends ComonDialog implements View.OnClickListener, Response.Listener<String>, Response.ErrorListener {
 
 	private List<TypeBean> mList;
 	private ListView listView;

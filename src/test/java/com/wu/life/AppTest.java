@@ -1,0 +1,65 @@
+package com.wu.life;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.wu.life.util.PreferenceUtils;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import server.StubServer;
+
+/**
+ * Base of the app's tests: the stand-in server runs on the proxy port for each test, and
+ * waitFor() lets the worker threads' answers reach the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(Integer.getInteger("stub.port"));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    protected void waitFor(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("condition not met in time");
+    }
+
+    /** One call to the server, answering its resBody (for preparing and checking its store). */
+    protected JSONObject call(String trxcode, String json) throws Exception {
+        return server.handle(trxcode, "1.0.1", new JSONObject(json)).getJSONObject("resBody");
+    }
+
+    /** A user that has signed in before: known to the server, with a birthday, and remembered by the app. */
+    protected void signIn(String uid, String birthdate) throws Exception {
+        call("Login_in", "{\"id\":\"" + uid + "\",\"name\":\"" + uid + "\",\"sex\":1,\"logo_image\":\"\",\"type\":\"qq\"}");
+        call("User_updateMyself", "{\"id\":\"" + uid + "\",\"birthdate\":\"" + birthdate + "\"}");
+        PreferenceUtils.putString("uid", uid);
+        PreferenceUtils.putString("nickname", uid);
+        PreferenceUtils.putString("birthday", birthdate.substring(0, 4) + "-" + birthdate.substring(4, 6) + "-" + birthdate.substring(6) + " 00:00:00");
+    }
+}
