@@ -107,6 +107,7 @@ public class MessageActivity extends BaseActivity implements AutoListView.OnRefr
                         LogUtil.e("time3:"+(Long.parseLong(msgBean1.getTime14())- Long.parseLong(time14)));
                      if(Long.parseLong(time14)-Long.parseLong(msgBean1.getTime14())>=0) {
                          msgBean1.setMessage(message);
+                         msgBean1.setTime14(time14);
                      }
                         msgBean1.setUnread_counts(""+(Integer.parseInt(unread_counts)+Integer.parseInt(msgBean1.getUnread_counts())));
                         msgList.set(position,msgBean1);
@@ -325,6 +326,7 @@ public class MessageActivity extends BaseActivity implements AutoListView.OnRefr
                         MsgBean msgBean1 = msgList.get(position);
                         if(time14.compareTo(msgBean1.getTime14())>0){
                             msgBean1.setMessage(message);
+                            msgBean1.setTime14(time14);
                         }
                         msgBean1.setUnread_counts(""+(Integer.parseInt(unread_counts)+Integer.parseInt(msgBean1.getUnread_counts())));
                         msgList.set(position,msgBean1);
