@@ -263,16 +263,13 @@ public class AllWishActivity extends BaseActivity implements AutoListView.OnRefr
             if ("zhirugone".equals(action)) {
                 ToastUtil.showMessage("发布成功");
                 LogUtil.e("发布成功");
-                // A "zhirugone" broadcast shows a toast, empties the list and reloads the current
-                // page.
-                wList.clear();
-                getDate();
+                // A "zhirugone" broadcast shows a toast and reloads the list from the first page.
+                onRefresh();
             } else if ("message_UPDATE".equals(action)) {
                 LogUtil.e("sss");
                 LogUtil.e("MESSAGE_UPDATE");
-                // A "message_UPDATE" broadcast reloads the current page without clearing, so its
-                // rows are added after the existing ones.
-                getDate();
+                // A "message_UPDATE" broadcast reloads the list from the first page.
+                onRefresh();
             }
         }
     };
@@ -387,8 +384,9 @@ public class AllWishActivity extends BaseActivity implements AutoListView.OnRefr
 
             String comment_number = getItem(position).getComment_number();
             LogUtil.e("comment_number" + comment_number);
-            // An empty comment_number leaves the visibility the recycled row had before.
-            if (!TextUtils.isEmpty(comment_number)) {
+            // An empty comment_number leaves the visibility the recycled row had before. A notice
+            // row holds its URL here, not a count.
+            if (!getItem(position).isNotice() && !TextUtils.isEmpty(comment_number)) {
                 if (Integer.parseInt(comment_number) > 0) {
                     viewHolder.tvCommentNum.setText(comment_number);
                     viewHolder.tvCommentNum.setVisibility(View.VISIBLE);

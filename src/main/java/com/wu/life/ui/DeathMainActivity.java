@@ -87,7 +87,7 @@ public class DeathMainActivity extends BaseActivity {
         } else if (view.getId() == R.id.iv_date) {
             startActivity(new Intent(this, TargetActivity.class));
         } else if (view.getId() == R.id.btn_live) {
-            startActivity(new Intent(this, SelectBirthActivity.class));
+            startActivity(new Intent(this, SelectBirthActivity.class).putExtra("value", "2"));
         } else if (view.getId() == R.id.iv_age) {
 
         }

@@ -314,6 +314,7 @@ public class MyWishActivity extends BaseActivity {
             // normal mode.
             broadcastUpdate("zhirugone");
             isZhiru = false;
+            selectPosition = -1;
             getDate(); //设置心愿后取消支撑并刷新列表
         }
     }

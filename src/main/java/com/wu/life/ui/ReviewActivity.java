@@ -300,7 +300,7 @@ public class ReviewActivity extends BaseActivity {
                 replyReview();
             }
 
-        } else if (view.getId() == R.id.fl_dianzan) {
+        } else if ((view.getId() == R.id.fl_dianzan || view.getId() == R.id.iv_dianzan) && !wishBean.isZan()) {
             // Likes the wish as the logged-in user, sending the stored nickname with the request.
             try {
                 String uid = PreferenceUtils.getString("uid");
@@ -391,6 +391,7 @@ public class ReviewActivity extends BaseActivity {
         super.onNetJSONObject(jsonObject, trxcode);
         if (trxcode.contains("Bas_WishPointNum_new")) {
             LogUtil.e("点赞成功");
+            wishBean.setZan(true);
             ivDianzan.setOnClickListener(null);
             ivDianzan.setBackgroundResource(R.mipmap.btn_dianz_c);
             // Increments the count shown on screen only. pointNum keeps the loaded value so that
@@ -508,6 +509,9 @@ public class ReviewActivity extends BaseActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
 
+            // recycled rows may have been hidden by an earlier item
+            holder.ivAge.setVisibility(View.VISIBLE);
+            holder.tvReply.setVisibility(View.VISIBLE);
             holder.tvDate.setText(getItem(position).getMessage());
 
             String uid = PreferenceUtils.getString("uid");

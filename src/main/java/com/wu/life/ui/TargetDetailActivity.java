@@ -433,9 +433,9 @@ public class TargetDetailActivity extends BaseActivity implements DialogLisenter
 						TargetDetailBean tbd = new TargetDetailBean();
 						tbd.setRemark_content(remark_content);
 						tbd.setRemark_time(remark_time);
-						// Later rows of the same day are added to the last group, not kept as
-						// headers.
-						trList.get(trList.size() - 1).gettList().add(tbd);
+						// Later rows of the same day are added at the front of the last group, not
+						// kept as headers, so a day's rows show newest first.
+						trList.get(trList.size() - 1).gettList().add(0, tbd);
 					} else {
 						curentDate = curent;
 						TargetDetailBean tbd = new TargetDetailBean();
@@ -451,8 +451,8 @@ public class TargetDetailActivity extends BaseActivity implements DialogLisenter
 				for (int a = 0; a < trList.size(); a++) {
 					LogUtil.e("size:" +trList.get(a).gettList().size());
 				}
-				// Flips the group order before display; the rows inside each group are not touched
-				// here.
+				// Flips the group order before display; the rows inside each group are already
+				// newest first.
 				Collections.reverse(trList);
 				MyAdapter myAdapter = new MyAdapter(this, 0, trList);
 				listView.setAdapter(myAdapter);
@@ -522,7 +522,7 @@ public class TargetDetailActivity extends BaseActivity implements DialogLisenter
 			int minite = Integer.parseInt(target_time.substring(index1 + 1));
 			DateTimeBean dd = new DateTimeBean();
 			dd.setTarget_date(start);
-			dd.setTarget_time(hour + "." + minite);
+			dd.setTarget_time(hour + "." + (minite < 10 ? "0" : "") + minite);
 			dtList.add(dd);
 
 			while (c1.getTime().before(date2)){
@@ -554,7 +554,7 @@ public class TargetDetailActivity extends BaseActivity implements DialogLisenter
 	
 	/**
 	 * Today's label is set only when a record date equals today in yyyyMMdd form. Hours and
-	 * minutes are summed separately with no carry, e.g. 1:40 and 0:30 show as "1小时70分".
+	 * minutes are summed, every 60 minutes carried into an hour, e.g. 1:40 and 0:30 show as "2小时10分".
 	 */
 	public void updateUI(){
 		int totleHoure = 0;
@@ -584,6 +584,8 @@ public class TargetDetailActivity extends BaseActivity implements DialogLisenter
 			totleHoure = totleHoure + hour;
 			totleMinite = totleMinite + minite;
 		}
+		totleHoure = totleHoure + totleMinite / 60;
+		totleMinite = totleMinite % 60;
 		if (TextUtils.isEmpty(tvToday.getText().toString())){
 			tvToday.setText("今日投入:");
 		}
@@ -642,8 +644,6 @@ public class TargetDetailActivity extends BaseActivity implements DialogLisenter
 			LogUtil.e("tvHeight:" + tvHeight);
 			holder.tvDate.setText(getItem(position).getDate());
 			List<TargetDetailBean> tList = getItem(position).gettList();
-
-			Collections.reverse(tList);
 
 			for (int i=0;i<tList.size();i++){
 				TextView text = new TextView(TargetDetailActivity.this);

@@ -349,12 +349,14 @@ public class WishDetailActivity extends BaseActivity{
                 if(point_state){
                     ivZan.setBackgroundResource(R.mipmap.btn_dianz_c);
                     ivZan.setOnClickListener(null);
+                    findViewById(R.id.fl_dianzan).setOnClickListener(null);
                 }else {
                     ivZan.setBackgroundResource(R.mipmap.dianzan_w);
                     ivZan.setOnClickListener(this);
                 }
             }else {
                 ivZan.setOnClickListener(null);
+                findViewById(R.id.fl_dianzan).setOnClickListener(null);
                 ivZan.setBackgroundResource(R.mipmap.btn_dianz_c);
                 // Adds one locally instead of fetching the detail again, so the view must hold an
                 // integer string.
@@ -371,6 +373,7 @@ public class WishDetailActivity extends BaseActivity{
         super.onClick(v);
         switch (v.getId()){
             case  R.id.fl_dianzan:
+            case  R.id.iv_dianzan:
                 LogUtil.e("点赞");
                 try {
                     String uid = PreferenceUtils.getString("uid");
