@@ -137,13 +137,12 @@ public class MainTest extends AppTest {
         wheel.setValue(wheel.getMinValue() + 10);
         first(picker.getWindow().getDecorView(), Button.class).performClick();
         String death = (1990 + age + 11) + "-05-01 00:00:00";
-        waitFor(() -> text(a, R.id.tv_day).length() > 0);
+        long n = daysLeft(death);
+        waitFor(() -> cell(a, R.id.gv_death, 0).equals("吃饭" + 3 * n + "次>"));
 
         assertEquals(death, call("User_querySelfInfo", "{\"id\":\"u1\"}").getString("death_date"));
-        long n = daysLeft(death);
         assertEquals("距离终结还有" + n + "天", text(a, R.id.tv_day));
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_display_death).getVisibility());
-        assertEquals("吃饭" + 3 * n + "次>", cell(a, R.id.gv_death, 0));
         assertEquals("做爱" + n + "次>", cell(a, R.id.gv_death, 3));
     }
 

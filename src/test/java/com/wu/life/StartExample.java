@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,7 +33,7 @@ public class StartExample extends AppTest {
         View screen = activity.getWindow().getDecorView();
         System.out.println("Started " + activity.getClass().getSimpleName() + "; the screen shows:");
         for (TextView text : views(screen, TextView.class)) {
-            if (text.isShown() && text.getText().length() > 0) {
+            if (text.getGlobalVisibleRect(new Rect()) && text.getText().length() > 0) {
                 System.out.println("  " + text.getText());
             }
         }

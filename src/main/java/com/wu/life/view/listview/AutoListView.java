@@ -123,8 +123,13 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 		return super.dispatchTouchEvent(ev);
 	}
 
+	/**
+	 * 列表在最顶部：隐藏的头部高度为0，此时第一个可见的可能已是位置1
+	 */
 	private boolean isTop() {
-		return getFirstVisiblePosition() == 0 && (getChildCount() == 0 || getChildAt(0).getTop() >= 0);
+		int first = getFirstVisiblePosition();
+		return getChildCount() == 0 || getChildAt(0).getTop() >= 0
+				&& (first == 0 || first == 1 && tvHeader.getVisibility() == View.GONE);
 	}
 
 	private void setHeader(int height, int state) {

@@ -15,45 +15,45 @@ import android.widget.ViewSwitcher;
  */
 public class AutoVerticalScrollTextView extends TextSwitcher implements ViewSwitcher.ViewFactory {
 
-    private Animation inAnimation;
-    private Animation outAnimation;
+	private Animation inAnimation;
+	private Animation outAnimation;
 
-    public AutoVerticalScrollTextView(Context context) {
-        this(context, null);
-    }
+	public AutoVerticalScrollTextView(Context context) {
+		this(context, null);
+	}
 
-    public AutoVerticalScrollTextView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        setFactory(this);
-        inAnimation = createAnim(1, 0);
-        outAnimation = createAnim(0, -1);
-    }
+	public AutoVerticalScrollTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setFactory(this);
+		inAnimation = createAnim(1, 0);
+		outAnimation = createAnim(0, -1);
+	}
 
-    private Animation createAnim(float fromY, float toY) {
-        Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
-                Animation.RELATIVE_TO_SELF, fromY, Animation.RELATIVE_TO_SELF, toY);
-        animation.setDuration(300);
-        return animation;
-    }
+	private Animation createAnim(float fromY, float toY) {
+		Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
+				Animation.RELATIVE_TO_SELF, fromY, Animation.RELATIVE_TO_SELF, toY);
+		animation.setDuration(300);
+		return animation;
+	}
 
-    @Override
-    public View makeView() {
-        TextView textView = new TextView(getContext());
-        textView.setTextColor(Color.WHITE);
-        textView.setTextSize(36);
-        textView.setSingleLine();
-        return textView;
-    }
+	@Override
+	public View makeView() {
+		TextView textView = new TextView(getContext());
+		textView.setTextColor(Color.WHITE);
+		textView.setTextSize(36);
+		textView.setSingleLine();
+		return textView;
+	}
 
-    /**
-     * 滚动到下一条
-     */
-    public void next() {
-        if (getInAnimation() != inAnimation) {
-            setInAnimation(inAnimation);
-        }
-        if (getOutAnimation() != outAnimation) {
-            setOutAnimation(outAnimation);
-        }
-    }
+	/**
+	 * 滚动到下一条
+	 */
+	public void next() {
+		if (getInAnimation() != inAnimation) {
+			setInAnimation(inAnimation);
+		}
+		if (getOutAnimation() != outAnimation) {
+			setOutAnimation(outAnimation);
+		}
+	}
 }
