@@ -19,7 +19,6 @@ import com.wu.life.ui.SplashActivity;
 import com.wu.life.util.PreferenceUtils;
 import com.wu.life.view.viewpage.SideViewPager;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
