@@ -32,14 +32,6 @@ public abstract class Platform {
         public void setAddress(String address) {
             put("address", address);
         }
-
-        public String getText() {
-            return (String) get("text");
-        }
-
-        public String getImagePath() {
-            return (String) get("imagePath");
-        }
     }
 
     private PlatformActionListener listener;

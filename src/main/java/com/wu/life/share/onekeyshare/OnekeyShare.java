@@ -2,8 +2,7 @@ package com.wu.life.share.onekeyshare;
 
 import android.content.Context;
 
-import java.util.HashMap;
-
+import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
 /**
@@ -11,23 +10,23 @@ import cn.sharesdk.framework.PlatformActionListener;
  */
 public class OnekeyShare {
 
-	private HashMap<String, Object> shareParamsMap = new HashMap<String, Object>();
+	private Platform.ShareParams shareParams = new Platform.ShareParams();
 	private PlatformActionListener callback;
 
 	public void setAddress(String address) {
-		shareParamsMap.put("address", address);
+		shareParams.setAddress(address);
 	}
 
 	public void setImagePath(String imagePath) {
-		shareParamsMap.put("imagePath", imagePath);
+		shareParams.setImagePath(imagePath);
 	}
 
 	public void setTitle(String title) {
-		shareParamsMap.put("title", title);
+		shareParams.setTitle(title);
 	}
 
 	public void setText(String text) {
-		shareParamsMap.put("text", text);
+		shareParams.setText(text);
 	}
 
 	/** 分享结果的回调 */
@@ -37,6 +36,6 @@ public class OnekeyShare {
 
 	/** context可以是Application的context */
 	public void show(Context context) {
-		new OnekeyShareThemeImpl(shareParamsMap, callback).show(context);
+		new OnekeyShareThemeImpl(shareParams, callback).show(context);
 	}
 }

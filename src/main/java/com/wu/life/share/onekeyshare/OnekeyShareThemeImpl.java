@@ -3,8 +3,6 @@ package com.wu.life.share.onekeyshare;
 import android.content.Context;
 import android.content.Intent;
 
-import java.util.HashMap;
-
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
@@ -13,11 +11,11 @@ import cn.sharesdk.framework.PlatformActionListener;
  */
 public class OnekeyShareThemeImpl {
 
-	private final HashMap<String, Object> shareParamsMap;
+	private final Platform.ShareParams shareParams;
 	private final PlatformActionListener callback;
 
-	public OnekeyShareThemeImpl(HashMap<String, Object> shareParamsMap, PlatformActionListener callback) {
-		this.shareParamsMap = shareParamsMap;
+	public OnekeyShareThemeImpl(Platform.ShareParams shareParams, PlatformActionListener callback) {
+		this.shareParams = shareParams;
 		this.callback = callback;
 	}
 
@@ -30,12 +28,7 @@ public class OnekeyShareThemeImpl {
 
 	/** 用所选平台分享，结果回调给callback */
 	public void share(Platform platform) {
-		Platform.ShareParams sp = new Platform.ShareParams();
-		sp.setTitle((String) shareParamsMap.get("title"));
-		sp.setText((String) shareParamsMap.get("text"));
-		sp.setImagePath((String) shareParamsMap.get("imagePath"));
-		sp.setAddress((String) shareParamsMap.get("address"));
 		platform.setPlatformActionListener(callback);
-		platform.share(sp);
+		platform.share(shareParams);
 	}
 }

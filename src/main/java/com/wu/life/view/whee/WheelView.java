@@ -24,14 +24,12 @@ public class WheelView extends View {
 	/** 拖动中还没换成项的偏移 */
 	private float scrollingOffset;
 	private float lastY;
-	private boolean isScrolling;
 
 	private Paint itemsPaint;
 	private Paint valuePaint;
 	private Paint linePaint;
 
 	private List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-	private List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
 
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -85,10 +83,6 @@ public class WheelView extends View {
 		changingListeners.add(listener);
 	}
 
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
-	}
-
 	private int getItemHeight() {
 		return textSize * 2;
 	}
@@ -127,12 +121,6 @@ public class WheelView extends View {
 				getParent().requestDisallowInterceptTouchEvent(true);
 				break;
 			case MotionEvent.ACTION_MOVE:
-				if (!isScrolling) {
-					isScrolling = true;
-					for (OnWheelScrollListener listener : scrollingListeners) {
-						listener.onScrollingStarted(this);
-					}
-				}
 				scrollingOffset += event.getY() - lastY;
 				lastY = event.getY();
 				// 往下拖看到前面的项，往上拖看到后面的项
@@ -152,12 +140,6 @@ public class WheelView extends View {
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
 				scrollingOffset = 0;
-				if (isScrolling) {
-					isScrolling = false;
-					for (OnWheelScrollListener listener : scrollingListeners) {
-						listener.onScrollingFinished(this);
-					}
-				}
 				break;
 		}
 		invalidate();
