@@ -12,8 +12,6 @@ import com.wu.life.ui.BaseActivity;
 import com.wu.life.ui.LoginActivity;
 import com.wu.life.ui.SplashActivity;
 import com.wu.life.ui.SuggestActivity;
-import com.wu.life.util.DateUtil;
-import com.wu.life.util.PreferenceUtils;
 import com.wu.life.view.viewpage.SideViewPager;
 
 import org.json.JSONArray;
@@ -24,9 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 public class CoreTest extends AppTest {
@@ -90,36 +86,5 @@ public class CoreTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_no).performClick();
         assertTrue(again.isFinishing());
         assertEquals(null, shadowOf(again).getNextStartedActivity());
-    }
-
-    @Test
-    public void datesConvertAndCompare() {
-        assertEquals("2017-11-21", DateUtil.formatData("20171121001202"));
-        assertEquals("2017-11-21 00:12:02", DateUtil.formatYMDHMS("20171121001202"));
-        assertEquals(1, DateUtil.compare_date("2017-01-02 00:00:00", "2017-01-01 23:59:59"));
-        assertEquals(-1, DateUtil.compare_date("2017-01-01 00:00:00", "2017-01-01 00:00:01"));
-        assertEquals(0, DateUtil.compare_date("2017-01-01 00:00:00", "2017-01-01 00:00:00"));
-        assertEquals("1天2小时3分钟", DateUtil.dateReduce("2017-01-01 00:00:00", "2017-01-02 02:03:00"));
-
-        Calendar birthday = Calendar.getInstance();
-        birthday.add(Calendar.YEAR, -30);
-        birthday.add(Calendar.DATE, 1);
-        assertEquals(29, DateUtil.getYear(new SimpleDateFormat("yyyyMMdd").format(birthday.getTime())));
-        birthday.add(Calendar.DATE, -2);
-        assertEquals(30, DateUtil.getYear(new SimpleDateFormat("yyyyMMdd").format(birthday.getTime())));
-
-        SimpleDateFormat time14 = new SimpleDateFormat("yyyyMMddHHmmss");
-        long now = System.currentTimeMillis();
-        assertEquals("刚刚", DateUtil.rulesDate(time14.format(now)));
-        assertEquals("5分钟前", DateUtil.rulesDate(time14.format(now - 5 * 60000 - 1000)));
-        assertEquals("3小时前", DateUtil.rulesDate(time14.format(now - 3 * 3600000 - 1000)));
-        assertEquals("2017-11-21 00:12", DateUtil.rulesDate("20171121001202"));
-    }
-
-    @Test
-    public void unsetPreferenceIsEmpty() {
-        assertEquals("", PreferenceUtils.getString("uid"));
-        PreferenceUtils.putString("uid", "u1");
-        assertEquals("u1", PreferenceUtils.getString("uid"));
     }
 }

@@ -19,6 +19,7 @@ import com.wu.life.ui.SplashActivity;
 import com.wu.life.util.PreferenceUtils;
 import com.wu.life.view.viewpage.SideViewPager;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -98,7 +99,9 @@ public class FirstRunTest extends AppTest {
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(QQ_UID, PreferenceUtils.getString("uid"));
         assertEquals(QQ_UID, JPushInterface.getAlias());
-        assertEquals("", call("User_querySelfInfo", "{\"id\":\"" + QQ_UID + "\"}").getString("birthdate"));
+        JSONObject user = call("User_querySelfInfo", "{\"id\":\"" + QQ_UID + "\"}");
+        assertEquals("", user.getString("birthdate"));
+        assertEquals("2", user.getString("sex")); // the account's gender 女
 
         final SelectBirthActivity select = selectBirth(login);
         assertEquals("1", select.getIntent().getStringExtra("value"));

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -41,6 +44,8 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 
 import cn.sharesdk.framework.Platform;
 
@@ -109,9 +114,30 @@ public class MainTest extends AppTest {
         assertTrue(a.findViewById(R.id.tv_client).isShown());
         int[] entries = {R.id.tv_client, R.id.tv_personal, R.id.tv_wish, R.id.tv_target, R.id.tv_appraise};
         String[] screens = {".ui.CustomerActivity", ".ui.UserCenterActivity", ".ui.WishActivity", ".ui.TargetActivity", ".ui.SuggestActivity"};
+        String[] titles = {"客服中心", "个人中心", "心愿银河", "目标管理", "评价"}; // the screens' own titles
         for (int i = 0; i < entries.length; i++) {
+            assertEquals(titles[i], text(a, entries[i]));
             a.findViewById(entries[i]).performClick();
             assertEquals(screens[i], started(a));
+        }
+    }
+
+    /** Menu, targets, wishes, add and like have no text of their own: their art carries a word in each state. */
+    @Test
+    public void imageOnlyButtonsShowAWordInEachState() {
+        int[] art = {R.mipmap.btn_cebian, R.mipmap.btn_cebianh, R.mipmap.btn_renwuguanl, R.mipmap.btn_renwuguanlh,
+                R.mipmap.btn_xinyuan, R.mipmap.btn_xinyuan_select, R.mipmap.add, R.mipmap.dianzan_w, R.mipmap.btn_dianz_c};
+        for (int id : art) {
+            Bitmap b = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), id);
+            Set<Integer> opaque = new HashSet<Integer>();
+            for (int x = 0; x < b.getWidth(); x++) {
+                for (int y = 0; y < b.getHeight(); y++) {
+                    if (Color.alpha(b.getPixel(x, y)) == 255) {
+                        opaque.add(b.getPixel(x, y));
+                    }
+                }
+            }
+            assertTrue(RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id), opaque.size() > 1);
         }
     }
 

@@ -132,16 +132,18 @@ public class WishTest extends AppTest {
     @Test
     public void galleryHostsThreeTabsWithRedDot() throws Exception {
         PreferenceUtils.putString("notification", "aa");
+        as(""); // a look-around user: my wishes never load
         WishActivity host = open(WishActivity.class);
         final ViewPager pager = host.findViewById(R.id.viewPager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(View.VISIBLE, host.findViewById(R.id.tv_point).getVisibility());
-        host.findViewById(R.id.tv_my).performClick();
+        host.findViewById(R.id.tv_base_right).performClick(); // 掷入 on all wishes: nothing to choose
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pager.getCurrentItem());
-        // the hosted my-wishes page answers the host's "掷入"
-        waitFor(() -> "[]".equals(PreferenceUtils.getString("cach_mywish")));
-        host.findViewById(R.id.tv_base_right).performClick();
-        waitFor(() -> "您还没有心愿!".equals(toast()));
+        host.findViewById(R.id.tv_base_right).performClick(); // 掷入 on my wishes
+        assertEquals("您还没有心愿!", toast());
+        host.findViewById(R.id.tv_message).performClick();
+        assertEquals(2, pager.getCurrentItem());
     }
 
     @Test
@@ -184,13 +186,9 @@ public class WishTest extends AppTest {
         assertEquals(1, ((ListView) open(MyWishActivity.class).findViewById(R.id.listview)).getCount());
     }
 
-    @Test
-    public void swipeLeftDeletesAWish() throws Exception {
-        wish(A, "old", false);
-        wish(A, "new", false);
-        final SwipeListView lv = open(MyWishActivity.class).findViewById(R.id.listview);
-        waitFor(() -> lv.getChildCount() == 2);
-        View row = lv.getChildAt(0); // newest first
+    /** Swipes the first row left and taps its 删除. */
+    private static void deleteFirst(SwipeListView lv) {
+        View row = lv.getChildAt(0);
         float y = row.getTop() + row.getHeight() / 2f;
         touch(lv, MotionEvent.ACTION_DOWN, 300, y);
         touch(lv, MotionEvent.ACTION_MOVE, 150, y);
@@ -198,8 +196,25 @@ public class WishTest extends AppTest {
         touch(lv, MotionEvent.ACTION_UP, 20, y);
         assertEquals(300, row.getScrollX());
         row.findViewById(R.id.tv_delete).performClick();
+    }
+
+    @Test
+    public void swipeLeftDeletesAWish() throws Exception {
+        wish(A, "old", false);
+        wish(A, "new", false);
+        final SwipeListView lv = open(MyWishActivity.class).findViewById(R.id.listview);
+        waitFor(() -> lv.getChildCount() == 2);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("zhiruwish")); // 掷入, confirmed with none chosen
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("zhiruwish"));
+        waitFor(() -> lv.getChildCount() == 2);
+        deleteFirst(lv); // newest first
         waitFor(() -> lv.getCount() == 1);
         assertEquals("old", ((WishBean) lv.getItemAtPosition(0)).getWish_name());
+        as(""); // no request: the cached rows delete too
+        final SwipeListView cached = open(MyWishActivity.class).findViewById(R.id.listview);
+        waitFor(() -> cached.getChildCount() == 1);
+        deleteFirst(cached);
+        waitFor(() -> call("Bas_WishDetail_queryByMySelf", "{\"user_id\":\"" + A + "\"}").getJSONArray("datas").length() == 0);
     }
 
     @Test
@@ -309,6 +324,7 @@ public class WishTest extends AppTest {
         final TextView likes = visitor.findViewById(R.id.tv_point_num);
         visitor.findViewById(R.id.fl_dianzan).performClick();
         waitFor(() -> "1".equals(likes.getText().toString()));
+        assertEquals(View.VISIBLE, likes.getVisibility());
         visitor.findViewById(R.id.fl_dianzan).performClick();
         settle();
         assertEquals("1", likes.getText().toString());

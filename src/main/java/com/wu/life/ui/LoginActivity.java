@@ -111,7 +111,7 @@ public class LoginActivity extends BaseActivity {
                         String headimgurl = "";
                         nickname = (String)res.get("nickname");
                         headimgurl=(String) res.get("figureurl_qq_1");
-                        sex = (((String) res.get("nickname"))).equals("男")?2:1;
+                        sex = (((String) res.get("gender"))).equals("男")?1:2;
 
                         // 从头像地址中截取 uid
                         int index = headimgurl.lastIndexOf("/");

@@ -34,7 +34,7 @@ public class MyWishActivity extends BaseActivity {
 
     private SwipeListView listView;
     private MyWishAdapter myAdapter;
-    private List<WishBean> wList;
+    private List<WishBean> wList = new ArrayList<>();
 
     /**
      * 选中的心愿位置
@@ -76,8 +76,6 @@ public class MyWishActivity extends BaseActivity {
                       broadcastUpdate("zhirubisiable");
                   }
               }else{
-                  // wList is assigned only in onNetJSONArray, so it is null until the first server
-                  // reply.
                   if(wList != null){
                       Intent intent = new Intent();
                       intent.setClass(MyWishActivity.this,WishDetailActivity.class);
@@ -98,7 +96,7 @@ public class MyWishActivity extends BaseActivity {
             JSONArray jsonArray = null;
             try {
                 jsonArray = new JSONArray(cash);
-                List<WishBean> wList = new ArrayList<>();
+                wList = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     WishBean wishBean = new WishBean();
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -123,7 +121,8 @@ public class MyWishActivity extends BaseActivity {
                     String comment_number = jsonObject.getString("comment_number");
                     wishBean.setComment_number(comment_number);
                     wList.add(wishBean);
-                    MyWishAdapter myAdapter  = new MyWishAdapter(this, wList, listView.getRightViewWidth(),isZhiru);
+                    myAdapter  = new MyWishAdapter(this, wList, listView.getRightViewWidth(),isZhiru);
+                    myAdapter.setOnRightItemClickListener(deleteListener);
                     listView.setAdapter(myAdapter);
                 }
             } catch (JSONException e) {
@@ -165,6 +164,7 @@ public class MyWishActivity extends BaseActivity {
                     // The selection mode is passed to the adapter only at construction, so
                     // switching isZhiru needs a new adapter to take effect.
                     myAdapter  = new MyWishAdapter(MyWishActivity.this, wList, listView.getRightViewWidth(),isZhiru);
+                    myAdapter.setOnRightItemClickListener(deleteListener);
                     listView.setAdapter(myAdapter);
                 }
             }else if("zhiruwish".equals(action)){//可支撑时点确认按钮
@@ -177,6 +177,7 @@ public class MyWishActivity extends BaseActivity {
                         if(selectPosition == -1){
                             isZhiru = false;
                             myAdapter  = new MyWishAdapter(MyWishActivity.this, wList, listView.getRightViewWidth(),isZhiru);
+                            myAdapter.setOnRightItemClickListener(deleteListener);
                             listView.setAdapter(myAdapter);
                         }else{
                             JSONObject jsonObject = new JSONObject();
@@ -192,6 +193,7 @@ public class MyWishActivity extends BaseActivity {
                     if (wList.size() > 0) {
                         isZhiru = true;
                         myAdapter  = new MyWishAdapter(MyWishActivity.this, wList, listView.getRightViewWidth(),isZhiru);
+                        myAdapter.setOnRightItemClickListener(deleteListener);
                         listView.setAdapter(myAdapter);
                     }else{
                         ToastUtil.showMessage("您还没有心愿!");
@@ -275,13 +277,7 @@ public class MyWishActivity extends BaseActivity {
                 myAdapter  = new MyWishAdapter(this, wList, listView.getRightViewWidth(),isZhiru);
                 listView.setAdapter(myAdapter);
 
-                myAdapter.setOnRightItemClickListener(new MyWishAdapter.onRightItemClickListener(){
-                @Override
-                public void onRightItemClick(View v, int position) {
-                    // position refers to the current wList, which is the reversed server order.
-                    deleteWish(wList.get(position).getWish_id());
-                }
-            });
+                myAdapter.setOnRightItemClickListener(deleteListener);
 
 
                 // The raw server array is cached in received order, and initList rebuilds the list
@@ -291,6 +287,14 @@ public class MyWishActivity extends BaseActivity {
             e.printStackTrace();
         }
         }
+
+    private final MyWishAdapter.onRightItemClickListener deleteListener = new MyWishAdapter.onRightItemClickListener(){
+        @Override
+        public void onRightItemClick(View v, int position) {
+            // position indexes the wList shown on screen.
+            deleteWish(wList.get(position).getWish_id());
+        }
+    };
 
     private void deleteWish(String wish_id){
         try {

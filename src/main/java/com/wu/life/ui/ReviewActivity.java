@@ -397,6 +397,7 @@ public class ReviewActivity extends BaseActivity {
             // Increments the count shown on screen only. pointNum keeps the loaded value so that
             // going back can tell a like happened.
             tvPointNum.setText((Integer.parseInt(tvPointNum.getText().toString()) + 1) + "");
+            tvPointNum.setVisibility(View.VISIBLE);
         } else if (trxcode.contains("Bas_WishComment_add")) {
             etReview.setText("");
             if (TextUtils.isEmpty(toUser)) {
