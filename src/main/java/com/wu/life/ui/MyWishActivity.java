@@ -76,12 +76,10 @@ public class MyWishActivity extends BaseActivity {
                       broadcastUpdate("zhirubisiable");
                   }
               }else{
-                  if(wList != null){
-                      Intent intent = new Intent();
-                      intent.setClass(MyWishActivity.this,WishDetailActivity.class);
-                      intent.putExtra("wish_id",wList.get(i).getWish_id());
-                      startActivityForResult(intent, 0);
-                  }
+                  Intent intent = new Intent();
+                  intent.setClass(MyWishActivity.this,WishDetailActivity.class);
+                  intent.putExtra("wish_id",wList.get(i).getWish_id());
+                  startActivityForResult(intent, 0);
               }
             }
         });
@@ -121,9 +119,7 @@ public class MyWishActivity extends BaseActivity {
                     String comment_number = jsonObject.getString("comment_number");
                     wishBean.setComment_number(comment_number);
                     wList.add(wishBean);
-                    myAdapter  = new MyWishAdapter(this, wList, listView.getRightViewWidth(),isZhiru);
-                    myAdapter.setOnRightItemClickListener(deleteListener);
-                    listView.setAdapter(myAdapter);
+                    showList();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -161,11 +157,7 @@ public class MyWishActivity extends BaseActivity {
                 // Selection mode is entered only when there is at least one wish to choose.
                 if (wList.size() > 0) {
                     isZhiru = true;
-                    // The selection mode is passed to the adapter only at construction, so
-                    // switching isZhiru needs a new adapter to take effect.
-                    myAdapter  = new MyWishAdapter(MyWishActivity.this, wList, listView.getRightViewWidth(),isZhiru);
-                    myAdapter.setOnRightItemClickListener(deleteListener);
-                    listView.setAdapter(myAdapter);
+                    showList();
                 }
             }else if("zhiruwish".equals(action)){//可支撑时点确认按钮
                 LogUtil.e("发布心愿");
@@ -176,9 +168,7 @@ public class MyWishActivity extends BaseActivity {
                         // without sending a request.
                         if(selectPosition == -1){
                             isZhiru = false;
-                            myAdapter  = new MyWishAdapter(MyWishActivity.this, wList, listView.getRightViewWidth(),isZhiru);
-                            myAdapter.setOnRightItemClickListener(deleteListener);
-                            listView.setAdapter(myAdapter);
+                            showList();
                         }else{
                             JSONObject jsonObject = new JSONObject();
                             // selectPosition indexes the reversed wList shown on screen.
@@ -192,9 +182,7 @@ public class MyWishActivity extends BaseActivity {
                 }else{ //显示可选择按钮
                     if (wList.size() > 0) {
                         isZhiru = true;
-                        myAdapter  = new MyWishAdapter(MyWishActivity.this, wList, listView.getRightViewWidth(),isZhiru);
-                        myAdapter.setOnRightItemClickListener(deleteListener);
-                        listView.setAdapter(myAdapter);
+                        showList();
                     }else{
                         ToastUtil.showMessage("您还没有心愿!");
                     }
@@ -274,10 +262,7 @@ public class MyWishActivity extends BaseActivity {
                 // also happen before the adapter is created.
                 Collections.reverse(wList);
 
-                myAdapter  = new MyWishAdapter(this, wList, listView.getRightViewWidth(),isZhiru);
-                listView.setAdapter(myAdapter);
-
-                myAdapter.setOnRightItemClickListener(deleteListener);
+                showList();
 
 
                 // The raw server array is cached in received order, and initList rebuilds the list
@@ -288,13 +273,21 @@ public class MyWishActivity extends BaseActivity {
         }
         }
 
-    private final MyWishAdapter.onRightItemClickListener deleteListener = new MyWishAdapter.onRightItemClickListener(){
-        @Override
-        public void onRightItemClick(View v, int position) {
-            // position indexes the wList shown on screen.
-            deleteWish(wList.get(position).getWish_id());
-        }
-    };
+    /**
+     * Shows wList in the current mode. The mode is passed to the adapter only at construction, so
+     * switching isZhiru needs a new adapter; each one deletes a wish on its swiped row.
+     */
+    private void showList() {
+        myAdapter  = new MyWishAdapter(this, wList, listView.getRightViewWidth(),isZhiru);
+        myAdapter.setOnRightItemClickListener(new MyWishAdapter.onRightItemClickListener(){
+            @Override
+            public void onRightItemClick(View v, int position) {
+                // position indexes the wList shown on screen.
+                deleteWish(wList.get(position).getWish_id());
+            }
+        });
+        listView.setAdapter(myAdapter);
+    }
 
     private void deleteWish(String wish_id){
         try {
