@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -217,11 +219,25 @@ public class WishTest extends AppTest {
         waitFor(() -> call("Bas_WishDetail_queryByMySelf", "{\"user_id\":\"" + A + "\"}").getJSONArray("datas").length() == 0);
     }
 
+    /** Measures, lays out and draws the host's window, as a screen's frame does. */
+    private static void frame(Activity host) {
+        View decor = host.getWindow().getDecorView();
+        int w = decor.getWidth(), h = decor.getHeight();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, w, h);
+        decor.draw(new Canvas(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)));
+    }
+
     @Test
     public void thrownWishShowsInAllWishesOfTheOtherUser() throws Exception {
-        wish(A, "去看海", false);
+        for (int i = 0; i < 3; i++) {
+            wish(B, "yours" + i, true);
+        }
+        String id = wish(A, "去看海", false);
         WishActivity host = open(WishActivity.class);
         final ViewPager pager = host.findViewById(R.id.viewPager);
+        final AutoListView galaxy = page(host, AutoListView.class);
+        waitFor(() -> galaxy.getCount() == 6); // header, notice, three wishes, footer
         host.findViewById(R.id.tv_my).performClick();
         final SwipeListView mine = page(host, SwipeListView.class);
         waitFor(() -> mine.getCount() == 1);
@@ -229,11 +245,21 @@ public class WishTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         mine.performItemClick(null, 0, 0);
         host.findViewById(R.id.tv_base_right).performClick(); // 掷入: throw the chosen one
-        waitFor(() -> "发布成功".equals(toast()) && pager.getCurrentItem() == 0);
+        for (int i = 0; !"2".equals(call("Bas_WishDetail_queryOneById", "{\"wish_id\":\"" + id + "\"}").getString("wish_type")); i++) {
+            assertTrue("the throw reaches the server", i < 500);
+            shadowOf(Looper.getMainLooper()).runOneTask(); // a task at a time: the throw's answer waits
+            Thread.sleep(20);
+        }
+        synchronized (server) { // all wishes reload while the server holds back its answer
+            waitFor(() -> "发布成功".equals(toast()) && pager.getCurrentItem() == 0);
+            frame(host);
+        }
+        waitFor(() -> galaxy.getCount() == 6 && "去看海".equals(((WishBean) galaxy.getItemAtPosition(1)).getWish_name()));
+        frame(host);
 
         as(B);
         final AutoListView all = open(AllWishActivity.class).findViewById(R.id.listview);
-        waitFor(() -> all.getCount() == 4); // header, notice, the wish, footer
+        waitFor(() -> all.getCount() == 7); // header, notice, the four wishes, footer
         assertEquals("去看海", ((WishBean) all.getItemAtPosition(2)).getWish_name());
     }
 

@@ -148,6 +148,10 @@ public class AllWishActivity extends BaseActivity implements AutoListView.OnRefr
         curentPage = 1;
         // This clears every entry, including the notice.
         wList.clear();
+        // no adapter yet when no answer or cache has come
+        if (myAdapter != null) {
+            myAdapter.notifyDataSetChanged();
+        }
         getDate();
     }
 
