@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -65,6 +67,13 @@ public abstract class AppTest {
         PreferenceUtils.putString("uid", uid);
         PreferenceUtils.putString("nickname", uid);
         PreferenceUtils.putString("birthday", birthdate.substring(0, 4) + "-" + birthdate.substring(4, 6) + "-" + birthdate.substring(6) + " 00:00:00");
+    }
+
+    protected static void touch(View v, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
     }
 
     /** The views of a type below root, in layout order. */

@@ -5,13 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.wu.life.bean.ZanBean;
 import com.wu.life.ui.BaseActivity;
 import com.wu.life.ui.LoginActivity;
 import com.wu.life.ui.SplashActivity;
 import com.wu.life.ui.SuggestActivity;
+import com.wu.life.util.BitmapUtil;
+import com.wu.life.view.swipe.SwipeAdapter1;
 import com.wu.life.view.viewpage.SideViewPager;
 
 import org.json.JSONArray;
@@ -19,10 +24,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 public class CoreTest extends AppTest {
@@ -86,5 +93,26 @@ public class CoreTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_no).performClick();
         assertTrue(again.isFinishing());
         assertEquals(null, shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void dateTextTurnsIntoItsMillisecondsAndBadTextIntoZero() {
+        SwipeAdapter1 adapter = new SwipeAdapter1(RuntimeEnvironment.getApplication(), new ArrayList<ZanBean>(), 0);
+        assertEquals(new GregorianCalendar(2017, 10, 21, 14, 5).getTimeInMillis(), adapter.fromDateStringToLong("2017-11-21 14:05"));
+        assertEquals(0, adapter.fromDateStringToLong("昨天"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aBitmapShrunkToTheSameShapeIsScaledNotCut() {
+        Bitmap square = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        square.eraseColor(Color.RED);
+        for (int y = 0; y < 4; y++) {
+            square.setPixel(2, y, Color.BLUE);
+            square.setPixel(3, y, Color.BLUE);
+        }
+        Bitmap small = BitmapUtil.resizeBitmap(2, 2, square);
+        assertEquals(Color.RED, small.getPixel(0, 1));
+        assertEquals(Color.BLUE, small.getPixel(1, 1));
     }
 }

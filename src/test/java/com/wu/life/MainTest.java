@@ -18,10 +18,12 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.wu.life.bean.TypeBean;
 import com.wu.life.http.Config;
 import com.wu.life.share.onekeyshare.ShareActivity;
 import com.wu.life.ui.DeathMainActivity;
@@ -122,6 +124,19 @@ public class MainTest extends AppTest {
         }
     }
 
+    /** The fraction is the time since the last birthday over a year, to eight digits, whether this year's birthday has come or not. */
+    @Test
+    public void ageFractionCountsFromTheLastBirthday() throws Exception {
+        for (int offset : new int[]{-1, 1}) { // the birthday was yesterday, or is tomorrow
+            PreferenceUtils.putString("birthday", LocalDate.now().plusDays(offset).withYear(1990) + " 00:00:00");
+            String age = text(main(), R.id.tv_age);
+            double since = offset < 0 ? 1 : 364; // days since the last birthday
+            double shown = Double.parseDouble("0" + age.substring(age.indexOf('.')));
+            assertEquals(age, 8, age.length() - age.indexOf('.') - 1);
+            assertTrue(age, shown >= (since - 1) * 86400 * 3e-8 && shown <= (since + 2) * 86400 * 3e-8);
+        }
+    }
+
     /** Menu, targets, wishes, add and like have no text of their own: their art carries a word in each state. */
     @Test
     public void imageOnlyButtonsShowAWordInEachState() {
@@ -181,11 +196,22 @@ public class MainTest extends AppTest {
         ((GridView) a.findViewById(R.id.gv_death)).performItemClick(null, 1, 1);
         Dialog dialog = ShadowDialog.getLatestDialog();
         final ListView list = (ListView) dialog.findViewById(R.id.listview);
+        dialog.findViewById(R.id.tv_ok).performClick(); // before the options have come
+        idle(0);
+        assertEquals("请您先输入次数!", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
 
         dialog.findViewById(R.id.tv_ok).performClick();
         idle(0);
         assertEquals("请您先输入次数!", ShadowToast.getTextOfLatestToast());
+
+        ListAdapter options = list.getAdapter();
+        View recycled = options.getView(0, null, list);
+        options.getView(2, recycled, list); // the row of the first option scrolled away shows the third
+        ((EditText) recycled.findViewById(R.id.et_value)).setText("4");
+        assertEquals("4", ((TypeBean) options.getItem(2)).getValue());
+        assertEquals(null, ((TypeBean) options.getItem(0)).getValue());
 
         list.getAdapter().getView(4, null, list).performClick();
         Dialog nameDialog = ShadowDialog.getLatestDialog();

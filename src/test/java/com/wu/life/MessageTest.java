@@ -8,7 +8,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -108,6 +110,31 @@ public class MessageTest extends AppTest {
         activity.findViewById(R.id.ll_zan).performClick();
         assertEquals(ZanActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", text(activity.findViewById(android.R.id.content), R.id.tv_num));
+    }
+
+    @Test
+    public void aLaterPageIsReplacedByTheFirstWhenTheListReloads() throws Exception {
+        signIn("ua", "19900101");
+        String wishId = wish("ua", "看海");
+        for (int i = 0; i < 51; i++) {
+            comment("v" + i, "ua", wishId, "m" + i);
+        }
+        final MessageActivity activity = openMessages(50);
+        ListView listView = (ListView) activity.findViewById(R.id.listview);
+        ((ViewGroup) listView.getAdapter().getView(listView.getCount() - 1, null, listView)).getChildAt(0).performClick(); // load more
+        waitFor(() -> list(activity, R.id.listview).getCount() == 51);
+        activity.sendBroadcast(new Intent("MESSAGE"));
+        waitFor(() -> list(activity, R.id.listview).getCount() == 50);
+        assertEquals("1", ((MsgBean) list(activity, R.id.listview).getItem(49)).getUnread_counts());
+
+        synchronized (server) { // pulled to refresh, then touched, while the server holds back its answer
+            touch(listView, MotionEvent.ACTION_DOWN, 100, 10);
+            touch(listView, MotionEvent.ACTION_MOVE, 100, 400);
+            touch(listView, MotionEvent.ACTION_UP, 100, 400);
+            touch(listView, MotionEvent.ACTION_DOWN, 100, 400);
+            touch(listView, MotionEvent.ACTION_UP, 100, 400);
+        }
+        waitFor(() -> list(activity, R.id.listview).getCount() == 50);
     }
 
     @Test

@@ -144,6 +144,8 @@ public class TargetTest extends AppTest {
         list.layout(0, 0, 320, list.getLayoutParams().height);
         assertEquals("2017-01-07 [丙]", group(list.getChildAt(0)));
         assertEquals("2017-01-05 [乙, 甲]", group(list.getChildAt(1)));
+        list.getAdapter().getView(0, list.getChildAt(0), list); // the row bound again, as on a redraw
+        assertEquals("2017-01-07 [丙]", group(list.getChildAt(0)));
     }
 
     @Test

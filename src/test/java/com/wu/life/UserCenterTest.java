@@ -17,7 +17,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -278,10 +277,5 @@ public class UserCenterTest extends AppTest {
         }
         int last = cells[cells.length - 1];
         touch(lock, MotionEvent.ACTION_UP, lock.getWidth() * (last % 3 * 2 + 1) / 6f, lock.getHeight() * (last / 3 * 2 + 1) / 6f);
-    }
-
-    private static void touch(View v, int action, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
     }
 }

@@ -1,15 +1,16 @@
 package com.wu.life;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -43,9 +44,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,13 +111,6 @@ public class WishTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void touch(View v, int action, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -135,7 +131,14 @@ public class WishTest extends AppTest {
     public void galleryHostsThreeTabsWithRedDot() throws Exception {
         PreferenceUtils.putString("notification", "aa");
         as(""); // a look-around user: my wishes never load
-        WishActivity host = open(WishActivity.class);
+        ActivityController<WishActivity> screen = Robolectric.buildActivity(WishActivity.class).setup();
+        WishActivity host = screen.get();
+        Activity hosted = ((LocalActivityManager) ReflectionHelpers.getField(host, "manager")).getCurrentActivity();
+        assertTrue(hosted.isResumed()); // the hosted page follows the host
+        screen.pause();
+        assertFalse(hosted.isResumed());
+        screen.resume();
+        assertTrue(hosted.isResumed());
         final ViewPager pager = host.findViewById(R.id.viewPager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(View.VISIBLE, host.findViewById(R.id.tv_point).getVisibility());
@@ -146,6 +149,8 @@ public class WishTest extends AppTest {
         assertEquals("您还没有心愿!", toast());
         host.findViewById(R.id.tv_message).performClick();
         assertEquals(2, pager.getCurrentItem());
+        screen.pause().stop().destroy();
+        assertTrue(hosted.isDestroyed());
     }
 
     @Test
@@ -171,8 +176,8 @@ public class WishTest extends AppTest {
         addWish.findViewById(R.id.tv_base_right).performClick();
         assertEquals("标题不能为空", toast());
         EditText title = addWish.findViewById(R.id.et_title);
-        title.setText(new String(new char[150]).replace('\0', '愿'));
-        assertEquals(149, title.length());
+        title.setText(new String(new char[151]).replace('\0', '愿'));
+        assertEquals(150, title.length());
         title.setText("看完一百本书");
         addWish.findViewById(R.id.tv_base_right).performClick();
         waitFor(addWish::isFinishing);
@@ -204,11 +209,22 @@ public class WishTest extends AppTest {
     public void swipeLeftDeletesAWish() throws Exception {
         wish(A, "old", false);
         wish(A, "new", false);
-        final SwipeListView lv = open(MyWishActivity.class).findViewById(R.id.listview);
+        MyWishActivity screen = open(MyWishActivity.class);
+        final SwipeListView lv = screen.findViewById(R.id.listview);
         waitFor(() -> lv.getChildCount() == 2);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("zhiruwish")); // 掷入: choose
+        shadowOf(Looper.getMainLooper()).idle();
+        lv.performItemClick(null, 0, 0);
+        screen.findViewById(R.id.ll_add).performClick(); // a new wish instead: the choice is left
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("zhiruwish")); // 掷入, confirmed with none chosen
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("zhiruwish"));
+        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         waitFor(() -> lv.getChildCount() == 2);
+        JSONArray mine = call("Bas_WishDetail_queryByMySelf", "{\"user_id\":\"" + A + "\"}").getJSONArray("datas");
+        for (int i = 0; i < mine.length(); i++) {
+            assertEquals("1", mine.getJSONObject(i).getString("wish_type")); // none thrown
+        }
         deleteFirst(lv); // newest first
         waitFor(() -> lv.getCount() == 1);
         assertEquals("old", ((WishBean) lv.getItemAtPosition(0)).getWish_name());
@@ -266,10 +282,13 @@ public class WishTest extends AppTest {
     @Test
     public void allWishesRowsOpenTheirScreens() throws Exception {
         wish(A, "mine", true);
-        wish(B, "yours", true);
+        comment(A, B, wish(B, "yours", true), "加油");
         AllWishActivity screen = open(AllWishActivity.class);
         final AutoListView lv = screen.findViewById(R.id.listview);
         waitFor(() -> lv.getCount() == 5);
+        View yours = lv.getAdapter().getView(2, null, lv);
+        assertEquals("1", text(yours, R.id.tv_comment_num));
+        assertEquals(View.VISIBLE, yours.findViewById(R.id.tv_comment_num).getVisibility());
         // the notice row binds although it carries a URL, and opens it
         assertEquals("欢迎来到心愿星系，掷入你的心愿吧", text(lv.getAdapter().getView(1, null, lv), R.id.tv_date));
         lv.performItemClick(null, 1, 0);
@@ -280,6 +299,11 @@ public class WishTest extends AppTest {
         assertEquals(ReviewActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         lv.performItemClick(null, 3, 0); // the viewer's own
         assertEquals(WishDetailActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        synchronized (server) { // a new screen shows the cached rows while the server holds back its answers
+            AllWishActivity again = open(AllWishActivity.class);
+            ((ListView) again.findViewById(R.id.listview)).performItemClick(null, 1, 0);
+            assertEquals(ReviewActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        }
         as("");
         lv.performItemClick(null, 3, 0);
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
@@ -387,6 +411,24 @@ public class WishTest extends AppTest {
         assertEquals("请先输入评论内容", toast());
         settle();
         assertEquals(0, call("Bas_WishComment_queryByUserId", "{\"user_id\":\"" + A + "\"}").getJSONArray("datas").length());
+    }
+
+    @Test
+    public void reviewGoesBackBeforeItsDetailAndRepliesWhereNoCommentIs() throws Exception {
+        String id = wish(A, "mine", true);
+        synchronized (server) { // back before the wish's detail has come
+            ReviewActivity early = open(ReviewActivity.class, "wish_id", id);
+            early.findViewById(R.id.tv_base_back).performClick();
+            assertTrue(early.isFinishing());
+        }
+        final ReviewActivity owner = open(ReviewActivity.class, "wish_id", id, "to_user", A, "user_id", B);
+        final TextView send = owner.findViewById(R.id.tv_review);
+        waitFor(() -> "回复".equals(send.getText().toString()));
+        ((EditText) owner.findViewById(R.id.et_review)).setText("在吗");
+        send.performClick();
+        final ListView ol = owner.findViewById(R.id.listview);
+        waitFor(() -> ol.getCount() == 1);
+        assertEquals("1", thread(B, id).getString("unread_counts"));
     }
 
     @Test

@@ -36,13 +36,14 @@ public class AddRemarkActivity extends BaseActivity {
         setRightText("完成");
         etContent = (EditText) findViewById(R.id.et_content);
         // Shows the keyboard for the remark field once, 300 ms after binding. The task runs on the
-        // Timer's own thread, not the main thread.
-        Timer timer = new Timer();
+        // Timer's own thread, not the main thread, and the timer then ends.
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) etContent.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(etContent, 0);
+                timer.cancel();
             }
         }, 300);
 

@@ -60,13 +60,14 @@ public class AddTargetActivity extends BaseActivity{
         tvNum = (TextView) findViewById(R.id.tv_num);
         etTitle = (EditText) findViewById(R.id.et_title);
         // Shows the keyboard for the title field once, 300 ms after binding. The task runs on the
-        // Timer's own thread.
-        Timer timer = new Timer();
+        // Timer's own thread, which then ends.
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) etTitle.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(etTitle, 0);
+                timer.cancel();
             }
         }, 300);
 
@@ -78,11 +79,11 @@ public class AddTargetActivity extends BaseActivity{
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // Reaching 150 characters trims the text to its first 149. The setText call fires
-                // this watcher again with length 149, which updates the counter.
-                if (charSequence.length() >= 150) {
+                // Going past 150 characters trims the text to its first 150. The setText call fires
+                // this watcher again with length 150, which updates the counter.
+                if (charSequence.length() > 150) {
                     ToastUtil.showMessage("目标内容最多输入150字");
-                    etTitle.setText(charSequence.toString().substring(0, 150 - 1));
+                    etTitle.setText(charSequence.toString().substring(0, 150));
                 } else {
                     tvNum.setText(charSequence.length() + "");
                 }
@@ -101,8 +102,7 @@ public class AddTargetActivity extends BaseActivity{
 
         LogUtil.e("时间:" + wheelMain.getTime());
 
-        // The title is not trimmed, so a title of only spaces passes the empty check.
-        String title = etTitle.getText().toString();
+        String title = etTitle.getText().toString().trim();
         if (TextUtils.isEmpty(title)) {
             ToastUtil.showMessage("目标标题不能为空");
         } else {

@@ -58,13 +58,14 @@ public class AddWishActivity extends BaseActivity implements DialogLisenterBack{
         etTitle = (EditText) findViewById(R.id.et_title);
         tvNum = (TextView) findViewById(R.id.tv_num);
         // Shows the keyboard for the title field once, 300 ms after binding. The task runs on the
-        // Timer's own thread.
-        Timer timer = new Timer();
+        // Timer's own thread, which then ends.
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) etTitle.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(etTitle, 0);
+                timer.cancel();
             }
         }, 300);
 
@@ -76,11 +77,11 @@ public class AddWishActivity extends BaseActivity implements DialogLisenterBack{
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // Reaching 150 characters trims the text to 149 and fires this watcher again, so
-                // the counter then shows 149.
-                if (charSequence.length() >= 150) {
+                // Going past 150 characters trims the text to 150 and fires this watcher again, so
+                // the counter then shows 150.
+                if (charSequence.length() > 150) {
                     ToastUtil.showMessage("心愿内容最多输入150字");
-                    etTitle.setText(charSequence.toString().substring(0, 150 - 1));
+                    etTitle.setText(charSequence.toString().substring(0, 150));
                 } else {
                     tvNum.setText(charSequence.length() + "");
                 }

@@ -198,16 +198,18 @@ public class AllWishActivity extends BaseActivity implements AutoListView.OnRefr
 
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            if (wList.size() == 0)
+            // The rows on screen may still be the cached ones, which are not in wList, so a row is
+            // taken from the adapter that shows it.
+            if (myAdapter == null || myAdapter.getCount() == 0)
                 return;
-            LogUtil.e("size:" + wList.size());
+            LogUtil.e("size:" + myAdapter.getCount());
             // list positions are offset by one for the list header
-            if (wList.get(i - 1).isNotice()) {
+            if (myAdapter.getItem(i - 1).isNotice()) {
                 Intent intent = new Intent();
                 intent.setClass(AllWishActivity.this, MallActivity.class);
                 // Notice entries carry their URL in comment_number, which is set when the notice
                 // response is handled.
-                intent.putExtra("url", wList.get(i - 1).getComment_number());
+                intent.putExtra("url", myAdapter.getItem(i - 1).getComment_number());
                 startActivity(intent);
             } else {
                 String uid = PreferenceUtils.getString("uid");
@@ -218,13 +220,13 @@ public class AllWishActivity extends BaseActivity implements AutoListView.OnRefr
                     Intent intent = new Intent();
                     // The owner of a wish goes to the detail screen; anyone else goes to the
                     // review screen.
-                    if (uid.equals(wList.get(i - 1).getUser_id())) {
+                    if (uid.equals(myAdapter.getItem(i - 1).getUser_id())) {
                         intent.setClass(AllWishActivity.this, WishDetailActivity.class);
                     } else {
                         intent.setClass(AllWishActivity.this, ReviewActivity.class);
 
                     }
-                    intent.putExtra("wish_id", wList.get(i - 1).getWish_id());
+                    intent.putExtra("wish_id", myAdapter.getItem(i - 1).getWish_id());
                     startActivityForResult(intent, 0);
                 }
             }
@@ -310,8 +312,7 @@ public class AllWishActivity extends BaseActivity implements AutoListView.OnRefr
             viewHolder.flDianzan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The like response updates wList at this index, which matches the adapter
-                    // position only while the adapter wraps wList.
+                    // The like response updates the adapter's entry at this index.
                     selectPosition = position;
 
                     try {
@@ -321,12 +322,12 @@ public class AllWishActivity extends BaseActivity implements AutoListView.OnRefr
                         // nothing here.
                         if (!getItem(position).isZan()) {
                             if (isClick) {
-                                isClick = false;
                                 String uid = PreferenceUtils.getString("uid");
                                 if (TextUtils.isEmpty(uid)) {
                                     LoginDialog dialog = new LoginDialog(AllWishActivity.this, AllWishActivity.this);
                                     dialog.show();
                                 } else {
+                                    isClick = false;
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("wish_id", getItem(position).getWish_id());
                                     jsonObject.put("point_userId", id);
@@ -446,6 +447,7 @@ public class AllWishActivity extends BaseActivity implements AutoListView.OnRefr
                     wishBean.setBirthdate(birthdate);
                     String list_name = jsonObject.getString("list_name");
                     wishBean.setList_name(list_name);
+                    wishBean.setComment_number(jsonObject.getString("comment_number"));
                     dList.add(wishBean);
                     // The raw objects are stored so that intiList can read the same keys back.
                     itemArray.put(jsonObject);
@@ -522,10 +524,10 @@ public class AllWishActivity extends BaseActivity implements AutoListView.OnRefr
                 String id = jsonObject.getString("id");
 
                 // The new id is stored on the entry so it can be tracked as liked.
-                wList.get(selectPosition).setZanId(id);
-                wList.get(selectPosition).setZan(true);
-                int pointNum = Integer.parseInt(wList.get(selectPosition).getPoint_number());
-                wList.get(selectPosition).setPoint_number("" + (pointNum + 1));
+                myAdapter.getItem(selectPosition).setZanId(id);
+                myAdapter.getItem(selectPosition).setZan(true);
+                int pointNum = Integer.parseInt(myAdapter.getItem(selectPosition).getPoint_number());
+                myAdapter.getItem(selectPosition).setPoint_number("" + (pointNum + 1));
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -534,11 +536,11 @@ public class AllWishActivity extends BaseActivity implements AutoListView.OnRefr
             myAdapter.notifyDataSetChanged();
         } else if (trxcode.contains("Bas_WishPointNum_delete")) {
             LogUtil.e("取消点赞成功");
-            wList.get(selectPosition).setZanId("");
-            wList.get(selectPosition).setZan(false);
-            int pointNum = Integer.parseInt(wList.get(selectPosition).getPoint_number());
+            myAdapter.getItem(selectPosition).setZanId("");
+            myAdapter.getItem(selectPosition).setZan(false);
+            int pointNum = Integer.parseInt(myAdapter.getItem(selectPosition).getPoint_number());
             // Assumes the stored count is an int. For example, "5" becomes "4".
-            wList.get(selectPosition).setPoint_number("" + (pointNum - 1));
+            myAdapter.getItem(selectPosition).setPoint_number("" + (pointNum - 1));
             myAdapter.notifyDataSetChanged();
         }
     }

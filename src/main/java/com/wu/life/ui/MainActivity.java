@@ -279,10 +279,9 @@ public class MainActivity extends BaseActivity implements DialogLisenterBack {
                 // the age shown after the decimal point. For example, 100 days is 8,640,000 s, and
                 // 8,640,000 × 0.00000003 is 0.2592.
                 double resule = mMinite * (0.00000003);
-                DecimalFormat decimalFormat = new DecimalFormat("#.########");
-                // substring(2) cuts off the first two characters of the formatted fraction. The
-                // padding below brings 4 to 7 characters up to 8; any other length is kept as it
-                // is.
+                DecimalFormat decimalFormat = new DecimalFormat("0.00000000");
+                // The fraction always formats as "0." and eight digits, and substring(2) keeps the
+                // eight digits, so each tick's record has the same length as the one before.
                 String record = decimalFormat.format(resule).substring(2);
                 if (record.length() == 7) {
                     record = record + "0";
@@ -336,7 +335,7 @@ public class MainActivity extends BaseActivity implements DialogLisenterBack {
 
                 LogUtil.e("得到秒数:" + minite + "转换后的：" + mMinite + "--->" + resule);
                 resule = mMinite * 0.00000003;
-                DecimalFormat decimalFormat = new DecimalFormat("#.########");
+                DecimalFormat decimalFormat = new DecimalFormat("0.00000000");
                 String record = decimalFormat.format(resule).substring(2);
                 if (record.length() == 7) {
                     record = record + "0";

@@ -168,6 +168,10 @@ public class MessageActivity extends BaseActivity implements AutoListView.OnRefr
     public void onRefresh() {
         curentPage = 1;
         msgList.clear();
+        // no adapter yet when nothing was cached or has come
+        if (myAdapter != null) {
+            myAdapter.notifyDataSetChanged();
+        }
         getDate();
     }
 
@@ -281,6 +285,8 @@ public class MessageActivity extends BaseActivity implements AutoListView.OnRefr
     @Override
     public void onNetJSONObject(JSONObject paramJSONObject, String servicesType) {
         super.onNetJSONObject(paramJSONObject, servicesType);
+        // reloads from the first page, which replaces the list instead of merging into it
+        curentPage = 1;
         getDate();
     }
 
@@ -363,7 +369,9 @@ public class MessageActivity extends BaseActivity implements AutoListView.OnRefr
                     PreferenceUtils.putString("notification", "");
                     broadcastUpdate("wish_notification");
                 }
-                PreferenceUtils.putString("cach_message",jsonArray.toString());
+                // the cache holds the first page, which a start shows
+                if (curentPage == 1)
+                    PreferenceUtils.putString("cach_message",jsonArray.toString());
              } else if (services.contains("Bas_WishPointNum_queryMySelf")) {
                 int size = 0;
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -382,6 +390,7 @@ public class MessageActivity extends BaseActivity implements AutoListView.OnRefr
                 unReadSize = size;
                 tvNum.setText(size + "");
                 LogUtil.e("点赞数:"+size);
+                curentPage = 1;
                 getDate();
 
             }

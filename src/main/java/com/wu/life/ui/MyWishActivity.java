@@ -157,6 +157,8 @@ public class MyWishActivity extends BaseActivity {
                 // Selection mode is entered only when there is at least one wish to choose.
                 if (wList.size() > 0) {
                     isZhiru = true;
+                    // each selection starts with no wish chosen
+                    selectPosition = -1;
                     showList();
                 }
             }else if("zhiruwish".equals(action)){//可支撑时点确认按钮
@@ -182,6 +184,7 @@ public class MyWishActivity extends BaseActivity {
                 }else{ //显示可选择按钮
                     if (wList.size() > 0) {
                         isZhiru = true;
+                        selectPosition = -1;
                         showList();
                     }else{
                         ToastUtil.showMessage("您还没有心愿!");

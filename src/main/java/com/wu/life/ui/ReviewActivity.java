@@ -133,12 +133,13 @@ public class ReviewActivity extends BaseActivity {
 
         // Asks for the soft keyboard 300 ms later so the request runs after the layout has been
         // attached. The task runs on the Timer's thread, not the UI thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) etReview.getContext().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(etReview, 0);
+                timer.cancel();
             }
         }, 300);
 
@@ -274,12 +275,15 @@ public class ReviewActivity extends BaseActivity {
             } else {
                 String id = PreferenceUtils.getString("uid");
                 LogUtil.e("user_id:" + id);
-                LogUtil.e("to_user:" + rList.get(curentItem).getTo_user());
+                // Opened with a to_user extra, the sender and receiver come from the extras.
+                // Without it, the visitor replies as the logged-in user to the author of the
+                // comment whose reply button was tapped. The target comment is the one chosen in
+                // the list, or else the last one loaded.
+                String receiver = TextUtils.isEmpty(toUser) ? rList.get(curentItem).getUser_id() : userId;
+                LogUtil.e("to_user:" + receiver);
                 JSONObject jsonObject = new JSONObject();
-                // The sender and receiver come from the intent extras. The target comment is the
-                // one chosen in the list, or else the last one loaded.
-                jsonObject.put("user_id", toUser);
-                jsonObject.put("to_user", userId);
+                jsonObject.put("user_id", TextUtils.isEmpty(toUser) ? id : toUser);
+                jsonObject.put("to_user", receiver);
                 jsonObject.put("message", message);
                 jsonObject.put("wish_id", wishId);
                 jsonObject.put("to_comment_id", toCommentId);
@@ -432,7 +436,7 @@ public class ReviewActivity extends BaseActivity {
                 wishBean.setUser_id(user_id);
 
                 String wish_time = jsonObject.getString("wish_time");
-                wishBean.setWish_name(wish_time);
+                wishBean.setWish_time(wish_time);
 
                 String sex = jsonObject.getString("sex");
                 wishBean.setSex(sex);
@@ -545,12 +549,13 @@ public class ReviewActivity extends BaseActivity {
                     curentItem = position;
                     tvReView.setText("回复");
                     toCommentId = getItem(position).getId();
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         public void run() {
                             InputMethodManager inputManager = (InputMethodManager) etReview.getContext().getSystemService(
                                     Context.INPUT_METHOD_SERVICE);
                             inputManager.showSoftInput(etReview, 0);
+                            timer.cancel();
 
                         }
                     }, 300);
@@ -564,9 +569,9 @@ public class ReviewActivity extends BaseActivity {
     public void onBackLisenter() {
         super.onBackLisenter();
         // message_review is always broadcast. message_UPDATE is broadcast only if the like count
-        // shown differs from the one loaded.
+        // shown differs from the one loaded; before the detail has come no count is shown.
         broadcastUpdate("message_review");
-        if (!pointNum.equals(tvPointNum.getText().toString())) {
+        if (tvPointNum != null && !pointNum.equals(tvPointNum.getText().toString())) {
             broadcastUpdate("message_UPDATE");
         }
     }
@@ -576,7 +581,7 @@ public class ReviewActivity extends BaseActivity {
         super.onBackPressed();
         // Same broadcasts as onBackLisenter, so the system back key reports changes the same way.
         broadcastUpdate("message_review");
-        if (!pointNum.equals(tvPointNum.getText().toString())) {
+        if (tvPointNum != null && !pointNum.equals(tvPointNum.getText().toString())) {
             broadcastUpdate("message_UPDATE");
         }
     }

@@ -52,7 +52,7 @@ public class SuggestActivity extends BaseActivity implements DialogLisenterBack{
         etContent = (EditText) findViewById(R.id.et_content);
         etContact = (EditText) findViewById(R.id.et_contact);
         //弹出键盘
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // The keyboard is requested 300 ms later, on the Timer's background thread, and not
         // straight away from onCreate, because at that point etContent is not yet attached to a
         // window and a request to show input for it would have no effect.
@@ -60,6 +60,7 @@ public class SuggestActivity extends BaseActivity implements DialogLisenterBack{
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) etContent.getContext().getSystemService(INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(etContent, 0);
+                timer.cancel();
             }
         }, 300);
     }

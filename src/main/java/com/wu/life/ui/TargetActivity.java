@@ -206,7 +206,7 @@ public class TargetActivity extends BaseActivity implements DialogLisenterBack {
                 // The swipe width is 600 on the ongoing tab and 300 on the finished tab. The
                 // adapter reads getRightViewWidth() when it is constructed, so the width must be
                 // set before the adapter is created.
-                sListView.setRightViewWidth(600);
+                sListView.setRightViewWidth(targetType ? 600 : 300);
                 if (targetType) {
                     swipeAdapter = new SwipeAdapter(this, gList, sListView.getRightViewWidth(),targetType);
                 } else {

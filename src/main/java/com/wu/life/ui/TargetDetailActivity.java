@@ -644,6 +644,8 @@ public class TargetDetailActivity extends BaseActivity implements DialogLisenter
 			LogUtil.e("tvHeight:" + tvHeight);
 			holder.tvDate.setText(getItem(position).getDate());
 			List<TargetDetailBean> tList = getItem(position).gettList();
+			// a recycled or rebound row drops the remarks it showed before
+			holder.llContent.removeAllViews();
 
 			for (int i=0;i<tList.size();i++){
 				TextView text = new TextView(TargetDetailActivity.this);

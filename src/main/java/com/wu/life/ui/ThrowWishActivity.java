@@ -32,14 +32,15 @@ public class ThrowWishActivity extends BaseActivity {
 
 		etContent = (EditText) findViewById(R.id.et_content);
 		// The keyboard is requested once, 500 ms later on the timer's thread, giving the field
-		// time to be attached before it asks for input.
-		Timer timer = new Timer();
+		// time to be attached before it asks for input; the timer then ends its thread.
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
 				InputMethodManager inputManager =(InputMethodManager)etContent.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(etContent, 0);
+				timer.cancel();
 			}
 
 		},500);

@@ -425,7 +425,7 @@ public class UserCenterActivity extends BaseActivity implements DialogLisenterBa
                     JSONObject json = new JSONObject();
                     json.put("id", id);
                     json.put("file", encodeStr);
-                    json.put("file_type", "png");
+                    json.put("file_type", "jpg");
                     doEncodePost("User_uploadLogoImage", json.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();

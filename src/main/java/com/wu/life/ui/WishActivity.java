@@ -73,6 +73,8 @@ public class WishActivity extends BaseActivity implements View.OnClickListener ,
     @Override
     protected void onResume() {
         super.onResume();
+        // the hosted pages resume, pause and end with this screen
+        manager.dispatchResume();
         String notification = PreferenceUtils.getString("notification");
         if(!TextUtils.isEmpty(notification)){
            tvPoint.setVisibility(View.VISIBLE);
@@ -82,8 +84,15 @@ public class WishActivity extends BaseActivity implements View.OnClickListener ,
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        manager.dispatchPause(isFinishing());
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
+        manager.dispatchDestroy(isFinishing());
         unregisterReceiver(mGattUpdateReceiver);
     }
 

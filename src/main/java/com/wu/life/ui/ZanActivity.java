@@ -28,8 +28,7 @@ public class ZanActivity extends BaseActivity{
     private SwipeListView listView;
     private List<ZanBean> zList;
     /**
-     * Holds the ids of unread likes to mark as read. It is created once in bindView and never
-     * emptied, so it keeps ids from every load of this screen, including reloads after a delete.
+     * Holds the ids of unread likes of the last load, to mark as read.
      */
     private JSONArray jsonItems;
     @Override
@@ -70,6 +69,7 @@ public class ZanActivity extends BaseActivity{
 
         try {
             zList = new ArrayList<>();
+            jsonItems = new JSONArray();
             for (int i =0;i<jsonArray.length();i++){
                 ZanBean zanBean = new ZanBean();
                 JSONObject jsonObject = jsonArray.getJSONObject(i);

@@ -9,7 +9,7 @@ public class BitmapUtil {
 		float sx = (float) tw / bm.getWidth();
 		float sy = (float) th / bm.getHeight();
 		float sk = 1;
-		if (sx >= sy && sy >= 1 || sx > sy && sx < 1 || sx >= 1 && sy < 1) {
+		if (sx >= sy && sy >= 1 || sx >= sy && sx < 1 || sx >= 1 && sy < 1) {
 			sk = sx;
 		}
 		if (sy > sx && sx >= 1 || sy > sx && sy < 1 || sx < 1 && sy >= 1) {

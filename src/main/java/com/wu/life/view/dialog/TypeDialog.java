@@ -56,6 +56,7 @@ public class TypeDialog extends ComonDialog implements View.OnClickListener, Res
 	private boolean isAddFootView = false;
 
 	private int selectPosition;
+	private RequestQueue mQueue;
 
 	public TypeDialog(Context context, DialogLisenterBack dBack) {
 		super(context, dBack);
@@ -89,7 +90,8 @@ public class TypeDialog extends ComonDialog implements View.OnClickListener, Res
 				dismiss();
 				break;
 			case R.id.tv_ok:
-				if (TextUtils.isEmpty(mList.get(selectPosition).getValue())) {
+				// no option list yet when it has not arrived or its request failed
+				if (mList == null || mList.isEmpty() || TextUtils.isEmpty(mList.get(selectPosition).getValue())) {
 					ToastUtil.showMessage("请您先输入次数!");
 				} else {
 					LogUtil.e("selectPosition:" + selectPosition);
@@ -124,7 +126,9 @@ public class TypeDialog extends ComonDialog implements View.OnClickListener, Res
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		RequestQueue mQueue = Volley.newRequestQueue(context);
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(context);
+		}
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app.example/yisheng/App.do" + "?jsonParameters=" + urlCodeAddress + "&trxcode=" + trxcode + "&version=" + "1.0.1", this, this) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
@@ -142,7 +146,9 @@ public class TypeDialog extends ComonDialog implements View.OnClickListener, Res
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		RequestQueue mQueue = Volley.newRequestQueue(context);
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(context);
+		}
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app.example/yisheng/App.do" + "?jsonParameters=" + urlCodeAddress + "&trxcode=" + trxcode, this, this) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
@@ -156,7 +162,7 @@ public class TypeDialog extends ComonDialog implements View.OnClickListener, Res
 
 	@Override
 	public void onErrorResponse(VolleyError volleyError) {
-
+		ToastUtil.showMessage("无网络");
 	}
 
 	@Override
@@ -254,6 +260,7 @@ public class TypeDialog extends ComonDialog implements View.OnClickListener, Res
 		TextView tvTitle;
 		TextView tvUnit;
 		EditText etValue;
+		TextWatcher watcher;
 	}
 
 	class MyAdapter extends ArrayAdapter<TypeBean> {
@@ -294,7 +301,10 @@ public class TypeDialog extends ComonDialog implements View.OnClickListener, Res
 
 			holder.tvTitle.setText(getItem(position).getOption_name());
 
-			holder.etValue.addTextChangedListener(new TextWatcher() {
+			// a recycled row drops the watcher of the item it showed before and shows this item's value
+			holder.etValue.removeTextChangedListener(holder.watcher);
+			holder.etValue.setText(getItem(position).getValue());
+			holder.watcher = new TextWatcher() {
 				@Override
 				public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -310,7 +320,8 @@ public class TypeDialog extends ComonDialog implements View.OnClickListener, Res
 				public void afterTextChanged(Editable editable) {
 
 				}
-			});
+			};
+			holder.etValue.addTextChangedListener(holder.watcher);
 
 			holder.tvUnit.setOnClickListener(new View.OnClickListener() {
 				@Override

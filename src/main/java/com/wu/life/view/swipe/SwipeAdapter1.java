@@ -202,11 +202,12 @@ public class SwipeAdapter1 extends BaseAdapter {
 	DateFormat  df;
 	public long fromDateStringToLong(String inVal){ //此方法计算时间毫秒
 		Date date = null;   //定义时间类型
-		SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-mm-dd hh:ss");
+		SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		try {
 			date = inputFormat.parse(inVal); //将字符型转换成日期型
 		}catch (Exception e){
 			e.printStackTrace();
+			return 0;
 		}
 		return date.getTime();  //返回毫秒数
 	}
