@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** Jobs 18, 19 and 23: conversations, likes received and the message row, as "ua" whom "ub" commented on and liked. */
+/** Conversations, likes received and the message row, as "ua" whom "ub" commented on and liked. */
 public class MessageTest extends AppTest {
 
     private static final String B_AGE = DateUtil.getYear("19951231") + "岁的";

@@ -42,7 +42,7 @@ import java.util.List;
 
 public class TargetTest extends AppTest {
 
-    // ---------------------------------------------------------------- jobs
+    // ---------------------------------------------------------------- screens
 
     @Test
     public void listShowsOngoingAndFinishedTargetsByTab() throws Exception {

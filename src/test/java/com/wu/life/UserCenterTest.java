@@ -53,7 +53,7 @@ import java.util.List;
 import cn.jpush.android.api.JPushInterface;
 import server.StubServer;
 
-/** Jobs 9–12: user centre, gesture password, customer centre, feedback. */
+/** User centre, gesture password, customer centre, feedback. */
 public class UserCenterTest extends AppTest {
 
     @Test

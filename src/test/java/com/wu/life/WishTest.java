@@ -53,7 +53,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Wishes (jobs 13–17, 22) with two signed-in users: A (on the phone unless said) and B. */
+/** Wishes with two signed-in users: A (on the phone unless said) and B. */
 @Config(shadows = ShadowSdkSandboxActivityAuthority.class)
 public class WishTest extends AppTest {
 
