@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.NumberPicker;
 
 import com.wu.life.ui.LoginActivity;
-import com.wu.life.ui.MainActivity;
 import com.wu.life.ui.SelectBirthActivity;
 import com.wu.life.ui.SplashActivity;
 import com.wu.life.util.PreferenceUtils;

@@ -52,7 +52,6 @@ import com.wu.life.view.lock.TimeView;
 import com.wu.life.view.menu.DragLayout;
 import com.wu.life.view.textview.AutoVerticalScrollTextView;
 
-import java.math.BigDecimal;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -243,15 +242,11 @@ public class MainActivity extends BaseActivity implements DialogLisenterBack {
             // 27 and week 1428. The field year is also written by getDay, and the birthday-picker
             // handler reads whichever value was set last.
             year = diff / (24 * 60 * 60 * 1000) / 365;
-            long month = diff / (24 * 60 * 60 * 1000) / 30;
             long week = diff / (24 * 60 * 60 * 1000) / 7;
             long day = diff / (24 * 60 * 60 * 1000);
             // Calendar months come from the year and month fields, not from the millisecond gap,
             // so the day of the month is ignored.
             int months = (dstart.getYear() - dend.getYear()) * 12 + (dstart.getMonth() - dend.getMonth());
-            long defDay = diff / (24 * 60 * 60 * 1000);
-            long defHour = diff / (60 * 60 * 1000) - defDay * 24;
-            long defMinite = diff / (60 * 1000) - defDay * 24 * 60 - defHour * 60;
             data[0] = (year) + "";
             data[1] = (months) + "";
             data[2] = (week) + "";
@@ -331,8 +326,6 @@ public class MainActivity extends BaseActivity implements DialogLisenterBack {
                 double mMinite = minite + 365 * 24 * 60 * 60;
                 double resule = 0.0;
 
-                new BigDecimal(mMinite / (365 * 24 * 60 * 60));
-
                 LogUtil.e("得到秒数:" + minite + "转换后的：" + mMinite + "--->" + resule);
                 resule = mMinite * 0.00000003;
                 DecimalFormat decimalFormat = new DecimalFormat("0.00000000");
@@ -406,7 +399,6 @@ public class MainActivity extends BaseActivity implements DialogLisenterBack {
         @Override
         public void onFinish() {
             // After ten minutes the age stops updating until onResume starts a new timer.
-            stopDown();
             stopDown();
         }
 
@@ -651,8 +643,8 @@ public class MainActivity extends BaseActivity implements DialogLisenterBack {
             FrameLayout ll = (FrameLayout) findViewById(R.id.fl_container);
             Bitmap bitmap = ImageUtil.loadBitmapFromView(ll);
             View llShare = LayoutInflater.from(this).inflate(R.layout.share_layout, null);
-            LinearLayout llRoot = ((LinearLayout) llShare.findViewById(R.id.ll_root));
-            ImageView ivShare = ((ImageView) llShare.findViewById(R.id.iv_share));
+            LinearLayout llRoot = (LinearLayout) llShare.findViewById(R.id.ll_root);
+            ImageView ivShare = (ImageView) llShare.findViewById(R.id.iv_share);
             ivShare.setImageBitmap(bitmap);
             ivShare.setLayoutParams(new LinearLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight()));
             Bitmap bitmap1 = convertViewToBitmap(llRoot);
@@ -678,14 +670,14 @@ public class MainActivity extends BaseActivity implements DialogLisenterBack {
             // birthday 1990-05-01 08:00:00 with year 30 and a pick of 40 gives old 71 and death
             // 2061-05-01 08:00:00.
             Util.alertTimerPickerView(this, TimePickerView1.Type1.YEAR_MONTH_DAY,
-                    "yyyy-MM-dd", Integer.parseInt(year + "") + 1, new Util.TimerPickerCallBack() {
+                    "yyyy-MM-dd", (int) year + 1, new Util.TimerPickerCallBack() {
                         @Override
                         public void onTimeSelect(String date) {
                             LogUtil.e("date:" + date);
                             String bithday = PreferenceUtils.getString("birthday");
                             LogUtil.e("bithday:" + bithday);
                             int amount = Integer.parseInt(bithday.substring(0, 4));
-                            int old = Integer.parseInt(date) + Integer.parseInt(year + "") + 1;
+                            int old = Integer.parseInt(date) + (int) year + 1;
                             LogUtil.e("amount" + amount);
                             LogUtil.e("计算后的" + (amount + old));
                             String death = (amount + old) + bithday.substring(4);
@@ -867,27 +859,18 @@ public class MainActivity extends BaseActivity implements DialogLisenterBack {
         String customText = manager.getText();
         if (customText != null) {
             oks.setText(customText);
-        } else {
-            if (manager.getText() != null && manager.getText().contains("0")) {
-            }
         }
         // 将快捷分享的操作结果通过回调返回
         oks.setCallback(new PlatformActionListener() {
 
             public void onComplete(Platform platform, int action,
                                    HashMap<String, Object> res) {
-                String actionName = ResourcesManager.actionToString(action);
-                String text = platform.getName() + " completed at " + actionName;
             }
 
             public void onError(Platform platform, int action, Throwable t) {
-                String actionName = ResourcesManager.actionToString(action);
-                String text = platform.getName() + "caught error at " + actionName;
             }
 
             public void onCancel(Platform platform, int action) {
-                String actionName = ResourcesManager.actionToString(action);
-                String text = platform.getName() + " canceled at " + actionName;
             }
         });
 

@@ -114,7 +114,6 @@ public class ReviewActivity extends BaseActivity {
             ivDianzan.setOnClickListener(this);
         }
 
-        wishBean.getBirthdate();
         TextView tvAge = (TextView) findViewById(R.id.tv_age);
         if (!TextUtils.isEmpty(wishBean.getBirthdate())) {
             tvAge.setText(DateUtil.getYear(wishBean.getBirthdate()) + "+");  //年龄

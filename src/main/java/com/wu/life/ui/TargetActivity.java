@@ -141,7 +141,6 @@ public class TargetActivity extends BaseActivity implements DialogLisenterBack {
      */
     private void deleteTarget(String targetId) {
         try {
-            PreferenceUtils.getString("uid");
             JSONObject obj = new JSONObject();
             obj.put("id", targetId);
             doPost("Bas_Target_delete", obj.toString());
@@ -154,7 +153,6 @@ public class TargetActivity extends BaseActivity implements DialogLisenterBack {
      */
     private void finishTarget(String targetId) {
         try {
-            PreferenceUtils.getString("uid");
             JSONObject obj = new JSONObject();
             obj.put("id", targetId);
             // "2" is the same target_type value that the list parsing treats as finished.

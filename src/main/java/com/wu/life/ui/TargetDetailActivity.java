@@ -288,22 +288,12 @@ public class TargetDetailActivity extends BaseActivity implements DialogLisenter
 		oks.setCallback(new PlatformActionListener() {
 
 			public void onError(Platform platform, int action, Throwable t) {
-
-				String actionStr = ResourcesManager.actionToString(action);
-
-				String message = platform.getName() + "caught error at " + actionStr;
-
-
 			}
 
 			public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
-				String actionStr = ResourcesManager.actionToString(action);
-				String noti = platform.getName() + " completed at " + actionStr;
 			}
 
 			public void onCancel(Platform platform, int action) {
-				String actionStr = ResourcesManager.actionToString(action);
-				String message = platform.getName() + " canceled at " + actionStr;
 			}
 		});
 		oks.show(getApplicationContext());
@@ -405,7 +395,6 @@ public class TargetDetailActivity extends BaseActivity implements DialogLisenter
 		if (trxcode.contains("Bas_TargetRemark_queryAllByTargetId")){
 			String curentDate = "";
 			try {
-				SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 				trList = new ArrayList<>();
 				for (int i=0;i<jsonArray.length();i++){
 					TargetRemarkBean trBean = new TargetRemarkBean();

@@ -39,7 +39,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
-import java.text.SimpleDateFormat;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -187,7 +186,7 @@ public class UserCenterActivity extends BaseActivity implements DialogLisenterBa
             });
         } else if (v.getId() == R.id.ll_death) {
             Util.alertTimerPickerView(UserCenterActivity.this, TimePickerView1.Type1.YEAR_MONTH_DAY, "yyyy-MM-dd",
-                    Integer.parseInt(year + "") + 1, new Util.TimerPickerCallBack() {
+                    (int) year + 1, new Util.TimerPickerCallBack() {
                         @Override
                         public void onTimeSelect(String date) {
 
@@ -202,10 +201,9 @@ public class UserCenterActivity extends BaseActivity implements DialogLisenterBa
                             // For example, with year 0, a birthday of "1990-05-01 00:00:00" and a
                             // picked value of "79", old is 80 and death becomes "2070-05-01
                             // 00:00:00".
-                            int old = Integer.parseInt(date) + Integer.parseInt(year + "") + 1;
+                            int old = Integer.parseInt(date) + (int) year + 1;
                             LogUtil.e("amount" + amount);
                             LogUtil.e("计算后的" + (amount + old));
-                            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             // The death date keeps the birthday's month, day and time and only
                             // replaces the year, so it is sent in "yyyy-MM-dd HH:mm:ss" form.
                             String death = (amount + old) + "" + bithday.substring(4);

@@ -111,7 +111,6 @@ public class WishDetailActivity extends BaseActivity{
     public void onNetJSONArray(JSONArray jsonArray, String trxcode) {
         super.onNetJSONArray(jsonArray, trxcode);
         try {
-            PreferenceUtils.getString("uid");
             rList = new ArrayList<>();
 
             for (int i=0;i<jsonArray.length();i++){

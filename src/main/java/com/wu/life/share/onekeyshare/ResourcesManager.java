@@ -2,8 +2,6 @@ package com.wu.life.share.onekeyshare;
 
 import android.content.Context;
 
-import cn.sharesdk.framework.Platform;
-
 /**
  * 分享用到的文字
  */
@@ -28,16 +26,5 @@ public class ResourcesManager {
 	public String getText() {
 		CharSequence label = context.getApplicationInfo().loadLabel(context.getPackageManager());
 		return label == null ? null : label.toString();
-	}
-
-	public static String actionToString(int action) {
-		switch (action) {
-			case Platform.ACTION_USER_INFOR:
-				return "ACTION_USER_INFOR";
-			case Platform.ACTION_SHARE:
-				return "ACTION_SHARE";
-			default:
-				return "UNKNOWN";
-		}
 	}
 }
