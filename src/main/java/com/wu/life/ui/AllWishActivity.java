@@ -76,7 +76,7 @@ public class AllWishActivity extends BaseActivity implements AutoListView.OnRefr
      */
     private void bindView() {
         // Paired with the unregisterReceiver call in onDestroy.
-        registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
+        registerReceiver(mUpdateReceiver, makeUpdateIntentFilter());
         listView = (AutoListView) findViewById(R.id.listview);
         listView.setOnItemClickListener(new onItemClick());
         listView.setOnLoadListener(this);
@@ -152,7 +152,7 @@ public class AllWishActivity extends BaseActivity implements AutoListView.OnRefr
         if (myAdapter != null) {
             myAdapter.notifyDataSetChanged();
         }
-        getDate();
+        getData();
     }
 
     @Override
@@ -161,7 +161,7 @@ public class AllWishActivity extends BaseActivity implements AutoListView.OnRefr
         // appends.
         curentPage++;
         LogUtil.e("jiazaigengduo");
-        getDate();
+        getData();
     }
 
     @Override
@@ -190,7 +190,7 @@ public class AllWishActivity extends BaseActivity implements AutoListView.OnRefr
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(mGattUpdateReceiver);
+        unregisterReceiver(mUpdateReceiver);
     }
 
 
@@ -237,7 +237,7 @@ public class AllWishActivity extends BaseActivity implements AutoListView.OnRefr
      * Nothing is requested while no uid is stored. With curentPage 3 the body is
      * {"pageNo":"3","pageSize":"50","user_id":uid}.
      */
-    private void getDate() {
+    private void getData() {
         try {
             String token = PreferenceUtils.getString("uid");
             if (!TextUtils.isEmpty(token)) {
@@ -254,7 +254,7 @@ public class AllWishActivity extends BaseActivity implements AutoListView.OnRefr
         }
     }
 
-    private static IntentFilter makeGattUpdateIntentFilter() {
+    private static IntentFilter makeUpdateIntentFilter() {
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("zhirugone");
         intentFilter.addAction("message_UPDATE");
@@ -262,7 +262,7 @@ public class AllWishActivity extends BaseActivity implements AutoListView.OnRefr
     }
 
 
-    private final BroadcastReceiver mGattUpdateReceiver = new BroadcastReceiver() {
+    private final BroadcastReceiver mUpdateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
@@ -506,7 +506,7 @@ public class AllWishActivity extends BaseActivity implements AutoListView.OnRefr
                     LogUtil.e("huidiao");
                 }
                 // The list is loaded whether or not a notice came back.
-                getDate();
+                getData();
 
             }
         } catch (JSONException e) {

@@ -56,7 +56,7 @@ public class MessageActivity extends BaseActivity implements AutoListView.OnRefr
         msgList = new ArrayList<>();
         tvNum = (TextView) findViewById(R.id.tv_num);
         findViewById(R.id.ll_zan).setOnClickListener(this);
-        registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
+        registerReceiver(mUpdateReceiver, makeUpdateIntentFilter());
     }
 
     private void initList() {
@@ -135,10 +135,10 @@ public class MessageActivity extends BaseActivity implements AutoListView.OnRefr
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(mGattUpdateReceiver);
+        unregisterReceiver(mUpdateReceiver);
     }
 
-    private final BroadcastReceiver mGattUpdateReceiver = new BroadcastReceiver() {
+    private final BroadcastReceiver mUpdateReceiver = new BroadcastReceiver() {
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -157,7 +157,7 @@ public class MessageActivity extends BaseActivity implements AutoListView.OnRefr
             }
         }
     };
-    private static IntentFilter makeGattUpdateIntentFilter() {
+    private static IntentFilter makeUpdateIntentFilter() {
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("MESSAGE");
         intentFilter.addAction("message_zan");
@@ -172,13 +172,13 @@ public class MessageActivity extends BaseActivity implements AutoListView.OnRefr
         if (myAdapter != null) {
             myAdapter.notifyDataSetChanged();
         }
-        getDate();
+        getData();
     }
 
     @Override
     public void onLoad() {
         curentPage++;
-        getDate();
+        getData();
     }
 
     @Override
@@ -253,7 +253,7 @@ public class MessageActivity extends BaseActivity implements AutoListView.OnRefr
             return true;
         }
     }
-    private void getDate() {
+    private void getData() {
         try {
             isUnRead = false;
             String uid = PreferenceUtils.getString("uid");
@@ -287,7 +287,7 @@ public class MessageActivity extends BaseActivity implements AutoListView.OnRefr
         super.onNetJSONObject(paramJSONObject, servicesType);
         // reloads from the first page, which replaces the list instead of merging into it
         curentPage = 1;
-        getDate();
+        getData();
     }
 
     @Override
@@ -391,7 +391,7 @@ public class MessageActivity extends BaseActivity implements AutoListView.OnRefr
                 tvNum.setText(size + "");
                 LogUtil.e("点赞数:"+size);
                 curentPage = 1;
-                getDate();
+                getData();
 
             }
         } catch (JSONException e) {

@@ -51,7 +51,7 @@ public class MyWishActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_wish);
         bindView();
-        getDate(); //获取心愿列表
+        getData(); //获取心愿列表
     }
 
     private void bindView() {
@@ -85,7 +85,7 @@ public class MyWishActivity extends BaseActivity {
         });
         initList();
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
-        registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
+        registerReceiver(mUpdateReceiver, makeUpdateIntentFilter());
     }
 
     private void initList(){
@@ -145,11 +145,11 @@ public class MyWishActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(mGattUpdateReceiver);
+        unregisterReceiver(mUpdateReceiver);
     }
 
     //广播
-    private final BroadcastReceiver mGattUpdateReceiver = new BroadcastReceiver() {
+    private final BroadcastReceiver mUpdateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
@@ -192,7 +192,7 @@ public class MyWishActivity extends BaseActivity {
                 }
             }else if("mywishlist".equals(action)){//刷新我的心愿列表
                 // Sent when another page changes the wishes, so this list is fetched again.
-                getDate();
+                getData();
             }
         }
     };
@@ -201,7 +201,7 @@ public class MyWishActivity extends BaseActivity {
      * These action strings must match those checked in onReceive; an action not added here is
      * never delivered.
      */
-    private static IntentFilter makeGattUpdateIntentFilter() {
+    private static IntentFilter makeUpdateIntentFilter() {
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("zhiru");
         intentFilter.addAction("zhiruwish");
@@ -212,7 +212,7 @@ public class MyWishActivity extends BaseActivity {
     /**
      * 获取我的心愿列表
      */
-    private void getDate() {
+    private void getData() {
         try {
             String uid = PreferenceUtils.getString("uid");
             LogUtil.e("uid:"+uid);
@@ -308,14 +308,14 @@ public class MyWishActivity extends BaseActivity {
         // Any object reply that is not a delete is treated as the result of the update sent on
         // confirm.
         if(trxcode.contains("Bas_WishDetail_delete")){
-            getDate(); //删除心愿后刷新列表
+            getData(); //删除心愿后刷新列表
         }else{
             // Other pages are told to hide their selection state before the list is reloaded in
             // normal mode.
             broadcastUpdate("zhirugone");
             isZhiru = false;
             selectPosition = -1;
-            getDate(); //设置心愿后取消支撑并刷新列表
+            getData(); //设置心愿后取消支撑并刷新列表
         }
     }
 }

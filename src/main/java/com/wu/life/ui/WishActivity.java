@@ -55,7 +55,7 @@ public class WishActivity extends BaseActivity implements View.OnClickListener ,
     private void bindView() {
         // Registered here and unregistered in onDestroy, so bindView must run only once per
         // instance.
-        registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
+        registerReceiver(mUpdateReceiver, makeUpdateIntentFilter());
         viewPager = (CustomViewPager) findViewById(R.id.viewPager);
         viewPager.setScanScroll(false);
         tvAll = (TextView) findViewById(R.id.tv_all);
@@ -93,7 +93,7 @@ public class WishActivity extends BaseActivity implements View.OnClickListener ,
     protected void onDestroy() {
         super.onDestroy();
         manager.dispatchDestroy(isFinishing());
-        unregisterReceiver(mGattUpdateReceiver);
+        unregisterReceiver(mUpdateReceiver);
     }
 
     @Override
@@ -215,7 +215,7 @@ public class WishActivity extends BaseActivity implements View.OnClickListener ,
     }
 
 
-    private final BroadcastReceiver mGattUpdateReceiver = new BroadcastReceiver() {
+    private final BroadcastReceiver mUpdateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
@@ -241,7 +241,7 @@ public class WishActivity extends BaseActivity implements View.OnClickListener ,
     };
 
     //广播接收
-    private static IntentFilter makeGattUpdateIntentFilter() {
+    private static IntentFilter makeUpdateIntentFilter() {
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("zhirubisiable");
         intentFilter.addAction("zhirugone");

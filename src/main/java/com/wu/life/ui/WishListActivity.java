@@ -66,10 +66,10 @@ public class WishListActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        getDate();
+        getData();
     }
 
-    private void getDate() {
+    private void getData() {
         try {
             doPost("Bas_WishList_queryAll", new JSONObject().toString());
             String uid = PreferenceUtils.getString("uid");

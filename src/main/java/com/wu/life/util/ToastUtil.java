@@ -19,11 +19,11 @@ public class ToastUtil {
 	}
 
 	public static void showMessage(final String msg) {
-		showMessage(msg, 0);
+		showMessage(msg, Toast.LENGTH_SHORT);
 	}
 
 	public static void showMessage(final int msg) {
-		showMessage(msg, 0);
+		showMessage(msg, Toast.LENGTH_SHORT);
 	}
 
 	public static void showMessage(final CharSequence msg, final int len) {
