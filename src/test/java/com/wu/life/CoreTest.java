@@ -16,7 +16,7 @@ import com.wu.life.ui.LoginActivity;
 import com.wu.life.ui.SplashActivity;
 import com.wu.life.ui.SuggestActivity;
 import com.wu.life.util.BitmapUtil;
-import com.wu.life.view.swipe.SwipeAdapter1;
+import com.wu.life.view.swipe.ZanAdapter;
 import com.wu.life.view.viewpage.SideViewPager;
 
 import org.json.JSONArray;
@@ -97,7 +97,7 @@ public class CoreTest extends AppTest {
 
     @Test
     public void dateTextTurnsIntoItsMillisecondsAndBadTextIntoZero() {
-        SwipeAdapter1 adapter = new SwipeAdapter1(RuntimeEnvironment.getApplication(), new ArrayList<ZanBean>(), 0);
+        ZanAdapter adapter = new ZanAdapter(RuntimeEnvironment.getApplication(), new ArrayList<ZanBean>(), 0);
         assertEquals(new GregorianCalendar(2017, 10, 21, 14, 5).getTimeInMillis(), adapter.fromDateStringToLong("2017-11-21 14:05"));
         assertEquals(0, adapter.fromDateStringToLong("昨天"));
     }

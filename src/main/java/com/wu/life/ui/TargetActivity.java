@@ -211,7 +211,7 @@ public class TargetActivity extends BaseActivity implements DialogLisenterBack {
                     swipeAdapter = new SwipeAdapter(this, fList, sListView.getRightViewWidth(),targetType);
                 }
                 sListView.setAdapter(swipeAdapter);
-                swipeAdapter.onDeleteItemClickListener(new OnDeleteClick());
+                swipeAdapter.setOnDeleteItemClickListener(new OnDeleteClick());
                 swipeAdapter.setOnRightItemClickListener(new OnRightClick());
                 if (shareStatue){
                     shareStatue = false;
@@ -279,7 +279,7 @@ public class TargetActivity extends BaseActivity implements DialogLisenterBack {
             tvTargetFinish.setTextColor(Color.BLACK);
             sListView.setRightViewWidth(600);
             swipeAdapter = new SwipeAdapter(this, gList, sListView.getRightViewWidth(),targetType);
-            swipeAdapter.onDeleteItemClickListener(new OnDeleteClick());
+            swipeAdapter.setOnDeleteItemClickListener(new OnDeleteClick());
             swipeAdapter.setOnRightItemClickListener(new OnRightClick());
             sListView.setAdapter(swipeAdapter);
 
@@ -292,7 +292,7 @@ public class TargetActivity extends BaseActivity implements DialogLisenterBack {
             tvTargetFinish.setTextColor(Color.WHITE);
             sListView.setRightViewWidth(300);
             swipeAdapter = new SwipeAdapter(this, fList, sListView.getRightViewWidth(),targetType);
-            swipeAdapter.onDeleteItemClickListener(new OnDeleteClick());
+            swipeAdapter.setOnDeleteItemClickListener(new OnDeleteClick());
             swipeAdapter.setOnRightItemClickListener(new OnRightClick());
             sListView.setAdapter(swipeAdapter);
 

@@ -10,8 +10,8 @@ import android.widget.AdapterView;
 import com.wu.life.R;
 import com.wu.life.bean.ZanBean;
 import com.wu.life.util.PreferenceUtils;
-import com.wu.life.view.swipe.SwipeAdapter1;
 import com.wu.life.view.swipe.SwipeListView;
+import com.wu.life.view.swipe.ZanAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,8 +106,8 @@ public class ZanActivity extends BaseActivity{
             // The width must be set before the adapter is built, because the adapter takes the
             // value at construction.
             listView.setRightViewWidth(300);
-            SwipeAdapter1 swipeAdapter = new SwipeAdapter1(this,zList,listView.getRightViewWidth());
-            swipeAdapter.onDeleteItemClickListener(new SwipeAdapter1.onDeleteItemClickListener() {
+            ZanAdapter swipeAdapter = new ZanAdapter(this,zList,listView.getRightViewWidth());
+            swipeAdapter.setOnDeleteItemClickListener(new ZanAdapter.onDeleteItemClickListener() {
                 @Override
                 public void onDeleteItemClick(View view, int position) {
                     try {

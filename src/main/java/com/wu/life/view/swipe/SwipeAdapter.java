@@ -30,7 +30,7 @@ public class SwipeAdapter extends BaseAdapter {
 	private boolean targetType = true;
 
 	private onRightItemClickListener mListener = null;
-	private onDeleteItemClickListener mListener2 = null;
+	private onDeleteItemClickListener mDeleteListener = null;
 
 	public SwipeAdapter(Context ctx, List<TargetBean> data, int rightWidth, boolean targetType) {
 		mContext = ctx;
@@ -112,7 +112,7 @@ public class SwipeAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				mListener2.onDeleteItemClick(v, position);
+				mDeleteListener.onDeleteItemClick(v, position);
 			}
 		});
 
@@ -140,7 +140,7 @@ public class SwipeAdapter extends BaseAdapter {
 		mListener = listener;
 	}
 
-	public void onDeleteItemClickListener(onDeleteItemClickListener listener) {
-		this.mListener2 = listener;
+	public void setOnDeleteItemClickListener(onDeleteItemClickListener listener) {
+		this.mDeleteListener = listener;
 	}
 }

@@ -23,7 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-public class SwipeAdapter1 extends BaseAdapter {
+public class ZanAdapter extends BaseAdapter {
 
 
 	private Context mContext = null;
@@ -35,10 +35,10 @@ public class SwipeAdapter1 extends BaseAdapter {
 	private boolean targetType = false;
 
 	private onRightItemClickListener mListener = null;
-	private onLeftItemClickListener mListener1 = null;
-	private onDeleteItemClickListener mListener2 = null;
+	private onLeftItemClickListener mLeftListener = null;
+	private onDeleteItemClickListener mDeleteListener = null;
 
-	public SwipeAdapter1(Context ctx, List<ZanBean> data, int rightWidth) {
+	public ZanAdapter(Context ctx, List<ZanBean> data, int rightWidth) {
 		mContext = ctx;
 		this.data = data;
 		mRightWidth = rightWidth;
@@ -150,7 +150,7 @@ public class SwipeAdapter1 extends BaseAdapter {
 
 			@Override
 			public void onClick(View arg0) {
-				mListener2.onDeleteItemClick(arg0, position);
+				mDeleteListener.onDeleteItemClick(arg0, position);
 
 			}
 		});
@@ -192,12 +192,12 @@ public class SwipeAdapter1 extends BaseAdapter {
 		mListener = listener;
 	}
 
-	public void onLeftItemClickListener(onLeftItemClickListener listener) {
-		this.mListener1 = listener;
+	public void setOnLeftItemClickListener(onLeftItemClickListener listener) {
+		this.mLeftListener = listener;
 	}
 
-	public void onDeleteItemClickListener(onDeleteItemClickListener listener) {
-		this.mListener2 = listener;
+	public void setOnDeleteItemClickListener(onDeleteItemClickListener listener) {
+		this.mDeleteListener = listener;
 	}
 	DateFormat  df;
 	public long fromDateStringToLong(String inVal){ //此方法计算时间毫秒
