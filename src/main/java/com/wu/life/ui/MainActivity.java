@@ -84,15 +84,15 @@ public class MainActivity extends BaseActivity implements DialogLisenterBack {
 
     private String[] unit = {"年", "月", "周", "天", "小时", "分钟"};
     private String[] data = {"10", "20", "30", "40", "50", "60"};
-    private String[] data2 = {"吃饭", "玩游戏", "看书", "做爱"};
-    private String[] data1 = {"3", "1", "2", "1"};
+    private String[] optionNames = {"吃饭", "玩游戏", "看书", "做爱"};
+    private String[] optionCounts = {"3", "1", "2", "1"};
 
     private List<String> sList;
     private List<String> dList;
     private List<TypeBean> tList;
 
     MyAdapter myAdapter;
-    private MyAdapter1 myAdapter1;
+    private DeathAdapter deathAdapter;
     private AutoVerticalScrollTextView autoVerticalScrollTextView;
     private DragLayout dlMenu;
     private RelativeLayout rlMenu;
@@ -181,14 +181,14 @@ public class MainActivity extends BaseActivity implements DialogLisenterBack {
         myAdapter = new MyAdapter(MainActivity.this, 0, sList);
         gridview.setAdapter(myAdapter);
 
-        // Four placeholders match the four entries of data1 and data2.
+        // Four placeholders match the four entries of optionCounts and optionNames.
         dList = new ArrayList<>();
         dList.add("");
         dList.add("");
         dList.add("");
         dList.add("");
-        myAdapter1 = new MyAdapter1(MainActivity.this, 0, dList);
-        gvDeath.setAdapter(myAdapter1);
+        deathAdapter = new DeathAdapter(MainActivity.this, 0, dList);
+        gvDeath.setAdapter(deathAdapter);
 
         flContainer = (FrameLayout) findViewById(R.id.fl_container);
         llLayout1 = (LinearLayout) findViewById(R.id.ll_layout1);
@@ -217,8 +217,8 @@ public class MainActivity extends BaseActivity implements DialogLisenterBack {
                         JSONArray jsonArray = new JSONArray(cachOption);
                         updateOption(jsonArray);
                     }
-                    myAdapter1 = new MyAdapter1(MainActivity.this, 0, dList);
-                    gvDeath.setAdapter(myAdapter1);
+                    deathAdapter = new DeathAdapter(MainActivity.this, 0, dList);
+                    gvDeath.setAdapter(deathAdapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -543,45 +543,45 @@ public class MainActivity extends BaseActivity implements DialogLisenterBack {
         }
     }
 
-    class MyAdapter1 extends ArrayAdapter<String> {
+    class DeathAdapter extends ArrayAdapter<String> {
 
-        public MyAdapter1(@NonNull Context context, @LayoutRes int resource, @NonNull List<String> objects) {
+        public DeathAdapter(@NonNull Context context, @LayoutRes int resource, @NonNull List<String> objects) {
             super(context, resource, objects);
         }
 
         @NonNull
         @Override
         public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
-            ViewHolder1 holder = null;
+            DeathViewHolder holder = null;
             if (convertView == null) {
                 convertView = View.inflate(getContext(), R.layout.gridview_death_mian, null);
-                holder = new ViewHolder1();
+                holder = new DeathViewHolder();
                 holder.tvDate = (TextView) convertView.findViewById(R.id.tv_date);
                 convertView.setTag(holder);
             } else {
-                holder = (ViewHolder1) convertView.getTag();
+                holder = (DeathViewHolder) convertView.getTag();
             }
             // Text is set only while the matching typeN preference is empty. Otherwise a recycled
             // cell keeps whatever text it already had.
             if (position == 0) {
                 String type1 = PreferenceUtils.getString("type1");
                 if (TextUtils.isEmpty(type1)) {
-                    holder.tvDate.setText(data2[position] + data1[position] + "次>");
+                    holder.tvDate.setText(optionNames[position] + optionCounts[position] + "次>");
                 }
             } else if (position == 1) {
                 String type2 = PreferenceUtils.getString("type2");
                 if (TextUtils.isEmpty(type2)) {
-                    holder.tvDate.setText(data2[position] + data1[position] + "次>");
+                    holder.tvDate.setText(optionNames[position] + optionCounts[position] + "次>");
                 }
             } else if (position == 2) {
                 String type3 = PreferenceUtils.getString("type3");
                 if (TextUtils.isEmpty(type3)) {
-                    holder.tvDate.setText(data2[position] + data1[position] + "次>");
+                    holder.tvDate.setText(optionNames[position] + optionCounts[position] + "次>");
                 }
             } else if (position == 3) {
                 String type4 = PreferenceUtils.getString("type4");
                 if (TextUtils.isEmpty(type4)) {
-                    holder.tvDate.setText(data2[position] + data1[position] + "次>");
+                    holder.tvDate.setText(optionNames[position] + optionCounts[position] + "次>");
                 }
             }
             return convertView;
@@ -593,7 +593,7 @@ public class MainActivity extends BaseActivity implements DialogLisenterBack {
         TextView tvUnit;
     }
 
-    class ViewHolder1 {
+    class DeathViewHolder {
         TextView tvDate;
     }
 
@@ -897,25 +897,25 @@ public class MainActivity extends BaseActivity implements DialogLisenterBack {
         // launch before the network answers.
         PreferenceUtils.putString("cach_option", jsonArray.toString());
         updateOption(jsonArray);
-        myAdapter1.notifyDataSetChanged();
+        deathAdapter.notifyDataSetChanged();
     }
 
     private void updateOption(JSONArray jsonArray) {
         try {
-            LogUtil.e("0" + data1[0]);
-            LogUtil.e("1" + data1[1]);
-            LogUtil.e("2" + data1[2]);
-            LogUtil.e("3" + data1[3]);
-            data1[0] = "3";
-            data1[1] = "1";
-            data1[2] = "2";
-            data1[3] = "1";
+            LogUtil.e("0" + optionCounts[0]);
+            LogUtil.e("1" + optionCounts[1]);
+            LogUtil.e("2" + optionCounts[2]);
+            LogUtil.e("3" + optionCounts[3]);
+            optionCounts[0] = "3";
+            optionCounts[1] = "1";
+            optionCounts[2] = "2";
+            optionCounts[3] = "1";
             // Resets each slot to its default per-day count times the days left. For example, with
             // overDay 1000 the slots become 3000, 1000, 2000 and 1000.
-            data1[0] = (Integer.parseInt(data1[0]) * overDay) + "";
-            data1[1] = (Integer.parseInt(data1[1]) * overDay) + "";
-            data1[2] = (Integer.parseInt(data1[2]) * overDay) + "";
-            data1[3] = (Integer.parseInt(data1[3]) * overDay) + "";
+            optionCounts[0] = (Integer.parseInt(optionCounts[0]) * overDay) + "";
+            optionCounts[1] = (Integer.parseInt(optionCounts[1]) * overDay) + "";
+            optionCounts[2] = (Integer.parseInt(optionCounts[2]) * overDay) + "";
+            optionCounts[3] = (Integer.parseInt(optionCounts[3]) * overDay) + "";
             // serial_num is 1-based and picks a slot from 1 to 4. The type_id value chooses the
             // remaining-time unit, and the result is truncated by the int cast. For example,
             // amount 0.5 with 周 and overWeek 142 gives 71. A row with any other type_id leaves its
@@ -928,19 +928,19 @@ public class MainActivity extends BaseActivity implements DialogLisenterBack {
                 String option_id = json.getString("option_id");
                 String type_id = json.getString("type_id");
                 if (type_id.equals("日")) {
-                    // Labels in data2 are replaced here and never reset, so a label set by an
+                    // Labels in optionNames are replaced here and never reset, so a label set by an
                     // earlier response stays until a row for the same slot replaces it.
-                    data2[num - 1] = option_id;
-                    data1[num - 1] = (int) (overDay * amount) + "";
+                    optionNames[num - 1] = option_id;
+                    optionCounts[num - 1] = (int) (overDay * amount) + "";
                 } else if (type_id.equals("周")) {
-                    data2[num - 1] = option_id;
-                    data1[num - 1] = (int) (overWeek * amount) + "";
+                    optionNames[num - 1] = option_id;
+                    optionCounts[num - 1] = (int) (overWeek * amount) + "";
                 } else if (type_id.equals("月")) {
-                    data2[num - 1] = option_id;
-                    data1[num - 1] = (int) (overMonth * amount) + "";
+                    optionNames[num - 1] = option_id;
+                    optionCounts[num - 1] = (int) (overMonth * amount) + "";
                 } else if (type_id.equals("年")) {
-                    data2[num - 1] = option_id;
-                    data1[num - 1] = (int) (overYear * amount) + "";
+                    optionNames[num - 1] = option_id;
+                    optionCounts[num - 1] = (int) (overYear * amount) + "";
                 }
             }
         } catch (JSONException e) {

@@ -222,7 +222,7 @@ public class ReviewActivity extends BaseActivity {
     /**
      * 获取评论
      */
-    private void getReview1() {
+    private void getReviewByWishId() {
         // Used when no to_user extra is present: it sends the logged-in uid and puts toUser under
         // "to_user_id".
         try {
@@ -404,7 +404,7 @@ public class ReviewActivity extends BaseActivity {
         } else if (trxcode.contains("Bas_WishComment_add")) {
             etReview.setText("");
             if (TextUtils.isEmpty(toUser)) {
-                getReview1();
+                getReviewByWishId();
             } else {
                 getReview();
             }
@@ -413,7 +413,7 @@ public class ReviewActivity extends BaseActivity {
             // After a reply the button returns to new-comment mode.
             tvReView.setText("评论");
             if (TextUtils.isEmpty(toUser)) {
-                getReview1();
+                getReviewByWishId();
             } else {
                 getReview();
             }
@@ -456,7 +456,7 @@ public class ReviewActivity extends BaseActivity {
                 // and tvReView.
                 bindView();
                 if (TextUtils.isEmpty(toUser)) {
-                    getReview1();
+                    getReviewByWishId();
                 } else {
                     getReview();
                 }
