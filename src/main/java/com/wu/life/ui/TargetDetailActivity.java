@@ -278,12 +278,7 @@ public class TargetDetailActivity extends BaseActivity implements DialogLisenter
 		if (ver != null) {
 			oks.setText(ver);
 		} else {
-			if (manager.getText() != null && manager.getText().contains("0")) {
-				oks.setText("");
-			} else {
-				oks.setText("");
-			}
-
+			oks.setText("");
 		}
 		oks.setCallback(new PlatformActionListener() {
 
@@ -474,7 +469,7 @@ public class TargetDetailActivity extends BaseActivity implements DialogLisenter
 							display(DateUtil.formatData(target_date), DateUtil.getCurentYMD(), target_time);
 						}
 					}else {
-						isContain(target_date,target_time);
+						setDayTime(target_date,target_time);
 					}
 				}
 				// With no records display never runs, so an empty list is set here to keep
@@ -531,7 +526,7 @@ public class TargetDetailActivity extends BaseActivity implements DialogLisenter
 	 * Replaces the time of the chart day that matches td once formatted; a date outside the range
 	 * changes nothing.
 	 */
-	private void isContain(String td,String tt){
+	private void setDayTime(String td,String tt){
 		for (int i=0;i<dtList.size();i++){
 			LogUtil.e("st" + dtList.get(i).getTarget_date());
 			LogUtil.e("en" + DateUtil.formatData(td));

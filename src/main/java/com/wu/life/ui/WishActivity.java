@@ -115,20 +115,20 @@ public class WishActivity extends BaseActivity implements View.OnClickListener ,
         pageChangeListener = new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
-                // State 2 is SCROLL_STATE_SETTLING. By then getCurrentItem already returns the
-                // target page, so the tab colours follow where the pager is going.
-                if (arg0 == 2) {
+            public void onPageScrollStateChanged(int state) {
+                // While settling, getCurrentItem already returns the target page, so the tab
+                // colours follow where the pager is going.
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     switch (viewPager.getCurrentItem()) {
                         case 0:
                             tvAll.setTextColor(Color.parseColor("#313131"));

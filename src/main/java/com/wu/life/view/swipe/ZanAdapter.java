@@ -149,8 +149,8 @@ public class ZanAdapter extends BaseAdapter {
 		holder.tvDelete.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
-				mDeleteListener.onDeleteItemClick(arg0, position);
+			public void onClick(View v) {
+				mDeleteListener.onDeleteItemClick(v, position);
 
 			}
 		});
