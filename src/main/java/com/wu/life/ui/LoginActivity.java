@@ -34,8 +34,8 @@ public class LoginActivity extends BaseActivity {
 
 
     private static final int MSG_SET_ALIAS = 1001;
-    Platform Wechat_2;
-    Platform QQ_2;
+    Platform wechatPlatform;
+    Platform qqPlatform;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,8 +62,8 @@ public class LoginActivity extends BaseActivity {
                 ""));
         }
 
-        Wechat_2 = ShareSDK.getPlatform(Wechat.NAME);
-        QQ_2 = ShareSDK.getPlatform(QQ.NAME);
+        wechatPlatform = ShareSDK.getPlatform(Wechat.NAME);
+        qqPlatform = ShareSDK.getPlatform(QQ.NAME);
         findViewById(R.id.tv_webcat).setOnClickListener(this);
         findViewById(R.id.tv_qq).setOnClickListener(this);
         findViewById(R.id.tv_look_around).setOnClickListener(this);//随便看看
@@ -76,13 +76,13 @@ public class LoginActivity extends BaseActivity {
             if(!Util.isQQClientAvailable(LoginActivity.this)){
                 ToastUtil.showMessage("请您先安装并登陆QQ");
             }else {
-                login(QQ_2.getName());
+                login(qqPlatform.getName());
             }
         }else if(v.getId() == R.id.tv_qq){
             if(!Util.isWeixinAvilible(LoginActivity.this)){
                 ToastUtil.showMessage("请您先安装并登陆微信");
             }else {
-                login(Wechat_2.getName());
+                login(wechatPlatform.getName());
             }
 
         }else if(v.getId() == R.id.tv_look_around){
@@ -103,18 +103,17 @@ public class LoginActivity extends BaseActivity {
             public boolean onLogin(String platform, HashMap<String, Object> res) {
                 LogUtil.e("onLogin:----------------res:"+res.toString());
                 try{
-                    if(platformName.equals(QQ_2.getName())){
+                    if(platformName.equals(qqPlatform.getName())){
                         String uid = "";
                         String nickname = "";
                         int sex = 1;
                         String headimgurl = "";
                         nickname = (String)res.get("nickname");
                         headimgurl=(String) res.get("figureurl_qq_1");
-                        sex = (((String) res.get("gender"))).equals("男")?1:2;
+                        sex = ((String) res.get("gender")).equals("男")?1:2;
 
                         // 从头像地址中截取 uid
                         int index = headimgurl.lastIndexOf("/");
-                        headimgurl.lastIndexOf("/", 2);
                         LogUtil.e("uid:"+headimgurl.substring(34, index));
                         uid=headimgurl.substring(34, index);
 
@@ -135,7 +134,7 @@ public class LoginActivity extends BaseActivity {
                             uid.replaceAll("-","_")));
 
 
-                    }else if(platformName.equals(Wechat_2.getName())) {
+                    }else if(platformName.equals(wechatPlatform.getName())) {
                         //微信登陆
                         String uid = "";
                         String nickname = "";
