@@ -33,8 +33,8 @@ public class ComonDialog extends BaseDialog implements View.OnClickListener {
 		WindowManager.LayoutParams attributesParams= window.getAttributes();
 		attributesParams.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 		attributesParams.dimAmount = 0.4f;
-		int sreemWidth = window.getWindowManager().getDefaultDisplay().getWidth();
-		window.setLayout(sreemWidth, WindowManager.LayoutParams.WRAP_CONTENT);
+		int screenWidth = window.getWindowManager().getDefaultDisplay().getWidth();
+		window.setLayout(screenWidth, WindowManager.LayoutParams.WRAP_CONTENT);
 		llRoot = (LinearLayout)this.findViewById(R.id.ll_root);
 		this.findViewById(R.id.tv_ok).setOnClickListener(this);
 		this.findViewById(R.id.tv_cancel).setOnClickListener(this);
