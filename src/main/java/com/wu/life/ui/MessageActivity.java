@@ -246,9 +246,9 @@ public class MessageActivity extends BaseActivity implements AutoListView.OnRefr
         public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
             deletePosition = i;
             LoginDialog dialog = new LoginDialog(MessageActivity.this, MessageActivity.this);
-            dialog.setCotent("确定删除吗?");
+            dialog.setContent("确定删除吗?");
             dialog.setOkText("确定");
-            dialog.setcanText("取消");
+            dialog.setCancelText("取消");
             dialog.show();
             return true;
         }

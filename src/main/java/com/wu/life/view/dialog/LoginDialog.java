@@ -24,7 +24,7 @@ public class LoginDialog extends ComonDialog implements View.OnClickListener {
 		tvOk = (TextView)findViewById(R.id.tv_login);
 		tvOk.setOnClickListener(this);
 	}
-	public void setCotent(String content){
+	public void setContent(String content){
 		tvContent.setText(content);
 	}
 
@@ -33,7 +33,7 @@ public class LoginDialog extends ComonDialog implements View.OnClickListener {
 		tvOk.setText(text);
 	}
 
-	public void setcanText(String text){
+	public void setCancelText(String text){
 
 		tvCancel.setText(text);
 	}
