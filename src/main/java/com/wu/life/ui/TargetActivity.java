@@ -22,7 +22,6 @@ import com.wu.life.view.dialog.LoginDialog;
 import com.wu.life.view.swipe.SwipeAdapter;
 import com.wu.life.view.swipe.SwipeListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -36,7 +35,7 @@ import org.json.JSONObject;
  */
 public class TargetActivity extends BaseActivity implements DialogLisenterBack {
 
-    private LinearLayout llTartgetType;//目标类型布局
+    private LinearLayout llTargetType;//目标类型布局
     private TextView tvTargetGoing;
     private TextView tvTargetFinish;
     private SwipeListView sListView;
@@ -67,7 +66,7 @@ public class TargetActivity extends BaseActivity implements DialogLisenterBack {
     private void bindView() {
         setTitle("目标管理");
         setRightDrawable(R.mipmap.add);
-        llTartgetType = (LinearLayout) findViewById(R.id.tartget_type_layout);
+        llTargetType = (LinearLayout) findViewById(R.id.tartget_type_layout);
         llTip = (LinearLayout) findViewById(R.id.ll_tip);
 
         tvTargetGoing = (TextView) findViewById(R.id.tv_target_going);
@@ -222,7 +221,7 @@ public class TargetActivity extends BaseActivity implements DialogLisenterBack {
                     intent.setClass(this, TargetDetailActivity.class);
                     intent.putExtra("type",targetType);
                     intent.putExtra("share","share");
-                    intent.putExtra("bean", (Serializable) fList.get(0));
+                    intent.putExtra("bean", fList.get(0));
                     startActivity(intent);
                     targetType = true;
                 }
@@ -343,9 +342,9 @@ public class TargetActivity extends BaseActivity implements DialogLisenterBack {
             intent.setClass(TargetActivity.this, TargetDetailActivity.class);
             intent.putExtra("type",targetType);
             if (targetType){
-                intent.putExtra("bean", (Serializable) gList.get(position));
+                intent.putExtra("bean", gList.get(position));
             }else {
-                intent.putExtra("bean", (Serializable) fList.get(position));
+                intent.putExtra("bean", fList.get(position));
             }
 
             startActivity(intent);

@@ -40,7 +40,7 @@ public class WishDetailActivity extends BaseActivity{
     private ListView listView;
     private List<ReviewBean> rList;
     private TextView tvDate;
-    private TextView tvPointNUm;
+    private TextView tvPointNum;
     private ImageView ivZan;
     private String wish_id;
     @Override
@@ -290,7 +290,7 @@ public class WishDetailActivity extends BaseActivity{
         super.onNetJSONObject(jsonObject, trxcode);
         try {
             // Any other object response is taken as the reply to the like request. That branch
-            // uses ivZan and tvPointNUm, which are only assigned here, so this detail branch must
+            // uses ivZan and tvPointNum, which are only assigned here, so this detail branch must
             // have run first.
             if(trxcode.contains("Bas_WishDetail_queryOneById")){
                 String wish_type = jsonObject.getString("wish_type");
@@ -332,13 +332,13 @@ public class WishDetailActivity extends BaseActivity{
                 }
 
                 String point_number = jsonObject.getString("point_number");
-                tvPointNUm = (TextView) findViewById(R.id.tv_point_num);
-                tvPointNUm.setText(point_number+"");
+                tvPointNum = (TextView) findViewById(R.id.tv_point_num);
+                tvPointNum.setText(point_number+"");
                 // A zero count is hidden but kept as the text "0", because a later like parses
                 // this text and adds one.
                 if (Integer.parseInt(point_number)==0) {
-                    tvPointNUm.setText("0");
-                    tvPointNUm.setVisibility(View.INVISIBLE);
+                    tvPointNum.setText("0");
+                    tvPointNum.setVisibility(View.INVISIBLE);
                 }
                 findViewById(R.id.fl_dianzan).setOnClickListener(this);
                 // When already liked, the icon shows the pressed state and loses its click
@@ -359,8 +359,8 @@ public class WishDetailActivity extends BaseActivity{
                 ivZan.setBackgroundResource(R.mipmap.btn_dianz_c);
                 // Adds one locally instead of fetching the detail again, so the view must hold an
                 // integer string.
-                tvPointNUm.setText(""+(Integer.parseInt(tvPointNUm.getText().toString())+1));
-                tvPointNUm.setVisibility(View.VISIBLE);
+                tvPointNum.setText(""+(Integer.parseInt(tvPointNum.getText().toString())+1));
+                tvPointNum.setVisibility(View.VISIBLE);
             }
         } catch (JSONException e) {
             e.printStackTrace();
